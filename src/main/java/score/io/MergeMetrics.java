@@ -1,0 +1,6 @@
+package score.io;
+
+public class MergeMetrics {
+	public int replaceCount;
+	public int updateCount;
+}

@@ -1,0 +1,92 @@
+package score.io;
+
+import org.slf4j.Logger;
+
+import score.core.Sequence;
+import score.core.SequenceCollection;
+import score.enums.Types;
+import score.io.xml.XmlAttribute;
+import score.io.xml.XmlBranchNode;
+import score.io.xml.XmlDocument;
+import score.util.ScoreLoggerFactory;
+
+/**
+ * Writes all sequences to "sequences.dat" in the current contest's data directory. Baseline
+ * sequences from the startup directory are saved here as well, because the reader merges them in.
+ */
+public class SequencesWriter extends _SequencesIO
+{
+	public SequencesWriter()
+	{
+		super();
+	}
+
+	public void write(SequenceCollection allSequences)
+	{
+		logger.info("Writing Sequence data to disk.");
+
+		XmlDocument xmlDoc = new XmlDocument();
+		XmlBranchNode root = xmlDoc.createRootElement("sequences");
+		String fullyQualifiedOutFilename = getDataDirFilename("sequences");
+		writeHeader(root, allSequences, fullyQualifiedOutFilename);
+
+		serialize(root, allSequences);
+
+		ensureDirectoryFor(fullyQualifiedOutFilename);
+		xmlDoc.serializeTo(fullyQualifiedOutFilename, HUMAN_READABLE);
+		allSequences.setDirty(false);
+	}
+	
+	private void serialize(	XmlBranchNode rootNode,
+             					      SequenceCollection allSequences									    )
+	{
+		int sequenceCount = allSequences.size();
+		for (int sequenceIndex=0; sequenceIndex<sequenceCount; ++sequenceIndex)
+		{
+			Sequence sequence = allSequences.get(sequenceIndex);
+
+			XmlBranchNode node = rootNode.addElement("sequence");
+
+			XmlAttribute attr1 = new XmlAttribute(INDEX, String.valueOf(sequenceIndex));
+			node.addAttribute(attr1);
+
+			Types type = sequence.getType();
+			node.addChildWithText("type", String.valueOf(type));
+			// The "class" element is written only for division-specific types, which matches the
+			// reader's rule for when to read it.
+			if (type.isDivisionSpecific())
+			{
+				node.addChildWithText("class", String.valueOf(sequence.getDivision()));
+			}
+			node.addChildWithText("min_round", String.valueOf(sequence.getMinRound()));
+			node.addChildWithText("max_round", String.valueOf(sequence.getMaxRound()));
+
+			XmlBranchNode subNode = node.addElement("figures");
+			
+			int figureIndexMin = sequence.getMinDefinedIndex();
+			int figureIndexMax = sequence.getMaxDefinedIndex();
+			
+			// The loop walks the inclusive range of defined indices and skips the undefined holes.
+			// Each figure keeps its index as an attribute, so a reader can restore the gaps.
+			for (int figureIndex=figureIndexMin; figureIndex<=figureIndexMax; ++figureIndex)
+			{
+				if (sequence.getFigureIsDefined(figureIndex))
+				{
+					XmlBranchNode figureNode = subNode.addElement("figure");
+					
+					XmlAttribute attr2 = new XmlAttribute(INDEX, String.valueOf(figureIndex));
+					figureNode.addAttribute(attr2);
+					
+					figureNode.addChildWithText("k_factor",    String.valueOf(sequence.getKFactor(figureIndex))     );
+					// The description is written raw rather than through String.valueOf, unlike
+					// the other fields.
+					figureNode.addChildWithText("description", sequence.getDescription(figureIndex)                 );
+					figureNode.addChildWithText("scoring",     String.valueOf(sequence.getScoringRule(figureIndex)) );
+				}
+			}
+		}
+	}
+
+	private static final Logger logger = ScoreLoggerFactory.make();
+
+}//class SequencesWriter
