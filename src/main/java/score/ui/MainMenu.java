@@ -13,16 +13,16 @@ import org.slf4j.Logger;
 import score.Main;
 import score.io.ContestLogic;
 import score.io.Zipper;
-import score.reports.BaseReport;
-import score.reports.FrequencyReport;
-import score.reports.PilotReport;
-import score.reports.ResultsReport;
-import score.reports.StoryWriter;
+//HELD-BACK[reports] import score.reports.BaseReport;
+//HELD-BACK[reports] import score.reports.FrequencyReport;
+//HELD-BACK[results] import score.reports.PilotReport;
+//HELD-BACK[results] import score.reports.ResultsReport;
+//HELD-BACK[results] import score.reports.StoryWriter;
 import score.ui.prefs.PrefDialog;
 import score.util.Jvm;
 import score.util.Popup;
 import score.util.ScoreLoggerFactory;
-import score.view.flight.FlightListDialog;
+//HELD-BACK[entry] import score.view.flight.FlightListDialog;
 
 /**
  * This is the menu of the top of the window.
@@ -128,8 +128,8 @@ public class MainMenu
     
     else if( action.equals( showFlights ) )
     {
-      FlightListDialog dlg = new FlightListDialog();
-      dlg.setVisible( true );
+      //HELD-BACK[entry] FlightListDialog dlg = new FlightListDialog();
+      //HELD-BACK[entry] dlg.setVisible( true );
     }
     
     else if( action.equals( exitLabel ) )
@@ -139,29 +139,29 @@ public class MainMenu
     
     else if( action.equals( reportResultsLabel ) )
     {
-      new ResultsReport();
+      //HELD-BACK[results] new ResultsReport();
     }
     
     else if( action.equals( reportFreqsLabel ) )
     {
-      new FrequencyReport();
+      //HELD-BACK[reports] new FrequencyReport();
     }
     
     else if( action.equals( reportPilotLabel ) )
     {
-      new PilotReport();
+      //HELD-BACK[results] new PilotReport();
     }
     
     else if( action.equals( reportStoryLabel ) )
     {
-      new StoryWriter();
+      //HELD-BACK[results] new StoryWriter();
     }
     
     else if( action.equals( fullHelpLabel ) )
     {
       // The help file is resolved relative to the startup path, not the current working directory.
       String help = Jvm.getStartupPath() + "/docs/help.html";
-      BaseReport.launch( help );
+      //HELD-BACK[reports] BaseReport.launch( help );
     }
 
     else if( action.equals( aboutLabel ) )

@@ -19,10 +19,10 @@ import org.slf4j.Logger;
 
 import score.Main;
 import score.util.ScoreLoggerFactory;
-import score.view.flight.FlightView;
+//HELD-BACK[entry] import score.view.flight.FlightView;
 import score.view.pilot.PilotView;
 import score.view.sequence.SequenceView;
-import score.view.services.ServicesView;
+//HELD-BACK[services] import score.view.services.ServicesView;
 
 /**
  * The frame from which everything else is drawn. Call
@@ -96,21 +96,21 @@ implements WindowListener
     
     sequenceView = new SequenceView();
     pilotView = new PilotView();
-    flightView = new FlightView();
+    //HELD-BACK[entry] flightView = new FlightView();
     // This must be set before MainMenu is created, since the About action unboxes it.
     servicesViewLoaded = false;
 
     JTabbedPane jtp = new JTabbedPane( JTabbedPane.BOTTOM );
     jtp.addTab( "Set Up Sequences", contentWrapper( sequenceView ) );
     jtp.addTab( "Set Up Pilots", contentWrapper( pilotView ) );
-    jtp.addTab( "Enter Flight Scores", contentWrapper( flightView ) );
+    //HELD-BACK[entry] jtp.addTab( "Enter Flight Scores", contentWrapper( flightView ) );
     
     // The services tab is always added last, so the fixed indices 0 to 2 used below still point to
     // sequences, pilots and scores.
     if ( Main.appPrefs.getLoadServicesTab() ) {
       // setup tab services view - but only if enabled in app preferences...
-      servicesView = new ServicesView();
-      jtp.addTab( "Services", contentWrapper( servicesView ) );
+      //HELD-BACK[services] servicesView = new ServicesView();
+      //HELD-BACK[services] jtp.addTab( "Services", contentWrapper( servicesView ) );
       servicesViewLoaded = true;
     }
 
@@ -121,8 +121,8 @@ implements WindowListener
       jtp.setSelectedIndex( 0 );
     else if ( Main.pilots.size() == 0 )
       jtp.setSelectedIndex( 1 );
-    else
-      jtp.setSelectedIndex( 2 );
+    //HELD-BACK[entry] else
+      //HELD-BACK[entry] jtp.setSelectedIndex( 2 );
 
     contents.add( jtp );
 
@@ -170,8 +170,8 @@ implements WindowListener
   public void windowOpened( WindowEvent e ) {}
   private static final Logger logger = ScoreLoggerFactory.make();
   
-  private FlightView flightView;
+  //HELD-BACK[entry] private FlightView flightView;
   private PilotView pilotView;
   private SequenceView sequenceView;
-  private ServicesView servicesView;
+  //HELD-BACK[services] private ServicesView servicesView;
 }

@@ -1,0 +1,68 @@
+package score;
+
+import score.core.AppPrefs;
+import score.core.ContestPrefs;
+import score.core.Flight;
+import score.core.FlightCollection;
+import score.core.Pilot;
+import score.core.PilotCollection;
+import score.core.Sequence;
+import score.core.SequenceCollection;
+import score.enums.Divisions;
+import score.enums.FigureScoringRules;
+import score.enums.Types;
+
+/**
+ * Builds a small contest in Main's collections for the tests, as the views would.
+ */
+public class ContestFixture {
+
+   /** Fresh preferences (not a first run) and empty collections. */
+   public static void reset() {
+      Main.appPrefs = new AppPrefs();
+      Main.appPrefs.setFirstTime(false);
+      Main.contestPrefs = new ContestPrefs();
+      Main.pilots = new PilotCollection();
+      Main.sequences = new SequenceCollection();
+      Main.flights = new FlightCollection();
+   }
+
+   public static Pilot pilot(String name, Divisions division) {
+      Pilot pilot = new Pilot();
+      pilot.setName(name);
+      pilot.setDivision(division, true);
+      Main.pilots.add(pilot);
+      return pilot;
+   }
+
+   /** A sequence whose figures have the given K-factors, all on the half-point rule. */
+   public static Sequence sequence(Types type, Divisions division, int minRound, int maxRound, int... kFactors) {
+      Sequence sequence = new Sequence();
+      sequence.setType(type);
+      sequence.setDivision(division);
+      sequence.setMinRound(minRound);
+      sequence.setMaxRound(maxRound);
+      for (int i = 0; i < kFactors.length; i++) {
+         sequence.setKFactor(i, kFactors[i]);
+         sequence.setDescription(i, "figure " + (i + 1));
+         sequence.setScoringRule(i, FigureScoringRules.HALF);
+      }
+      Main.sequences.add(sequence);
+      return sequence;
+   }
+
+   /** One judge's sheet with a score per figure, in order. */
+   public static Flight flight(Pilot pilot, Types type, int round, int sequenceNumber, int judge, String... scores) {
+      Flight flight = new Flight();
+      flight.setPilotId(pilot.getPrimaryId());
+      flight.setType(type);
+      flight.setRoundNumber(round);
+      flight.setSequenceNumber(sequenceNumber);
+      flight.setJudgeNumber(judge);
+      for (int i = 0; i < scores.length; i++) {
+         flight.setScore(i, scores[i]);
+      }
+      Main.flights.add(flight);
+      return flight;
+   }
+}

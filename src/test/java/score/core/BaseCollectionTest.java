@@ -1,0 +1,73 @@
+package score.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import score.ContestFixture;
+import score.Main;
+import score.enums.Divisions;
+
+/**
+ * The current-record and notification rules the list boxes and views rely on.
+ */
+public class BaseCollectionTest {
+
+   private int notifications;
+
+   @BeforeClass
+   public static void headless() {
+      System.setProperty("java.awt.headless", "true");
+   }
+
+   @Before
+   public void setUp() {
+      ContestFixture.reset();
+      Main.pilotRecordChangeNotifier.addListener(() -> notifications++);
+   }
+
+   @Test
+   public void currentRecordFollowsAddRemoveAndSort() {
+      assertEquals(-1, Main.pilots.getCurrentIndex());
+      assertNull(Main.pilots.getCurrentRecord());
+
+      Pilot zed = ContestFixture.pilot("Zed", Divisions.BASIC);
+      Pilot amy = ContestFixture.pilot("Amy", Divisions.BASIC);
+      Pilot max = ContestFixture.pilot("Max", Divisions.BASIC);
+      assertSame(max, Main.pilots.getCurrentRecord());
+      assertEquals(3, notifications);
+
+      Main.pilots.setCurrentIndex(1);
+      assertSame(amy, Main.pilots.getCurrentRecord());
+      Main.pilots.sort();
+      assertSame(amy, Main.pilots.get(0));
+      assertSame(amy, Main.pilots.getCurrentRecord());
+      assertEquals(5, notifications);
+
+      // removing one before the current keeps the current record
+      Main.pilots.setCurrentIndex(2);
+      Main.pilots.remove(0);
+      assertSame(zed, Main.pilots.getCurrentRecord());
+      // removing the last current one moves to the new last
+      Main.pilots.removeCurrent();
+      assertSame(max, Main.pilots.getCurrentRecord());
+      Main.pilots.removeCurrent();
+      assertEquals(-1, Main.pilots.getCurrentIndex());
+      assertEquals(9, notifications);
+   }
+
+   @Test
+   public void dirtyFlags() {
+      Pilot pilot = ContestFixture.pilot("Amy", Divisions.BASIC);
+      assertEquals(true, Main.pilots.isDirty());
+      Main.pilots.setDirtyRecursively(false);
+      assertEquals(false, pilot.isDirty());
+      assertEquals(false, Main.pilots.isDirty());
+      pilot.setName("Amy B");
+      assertEquals(true, pilot.isDirty());
+   }
+}
