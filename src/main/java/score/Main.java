@@ -25,7 +25,7 @@ import score.io.PilotsReader;
 import score.io.PilotsWriter;
 import score.io.SequencesReader;
 import score.io.SequencesWriter;
-//HELD-BACK[reports] import score.reports.BaseReport;
+import score.reports.BaseReport;
 import score.ui.MainWindow;
 import score.ui.prefs.PrefDialog;
 import score.util.Jvm;
@@ -227,7 +227,7 @@ public class Main {
 		Popup.message(Popup.Level.INFO, sb.toString(), false);
 
 		final String help = Jvm.getStartupPath() + "/docs/help.html";
-		//HELD-BACK[reports] BaseReport.launch(help);
+		BaseReport.launch(help);
 	}
 
 

@@ -13,8 +13,9 @@ import org.slf4j.Logger;
 import score.Main;
 import score.io.ContestLogic;
 import score.io.Zipper;
-//HELD-BACK[reports] import score.reports.BaseReport;
-//HELD-BACK[reports] import score.reports.FrequencyReport;
+import score.reports.BaseReport;
+import score.reports.Form11Report;
+import score.reports.FrequencyReport;
 //HELD-BACK[results] import score.reports.PilotReport;
 //HELD-BACK[results] import score.reports.ResultsReport;
 //HELD-BACK[results] import score.reports.StoryWriter;
@@ -64,6 +65,7 @@ public class MainMenu
     menuBuilder( menu, reportFreqsLabel, 'q' );
     menuBuilder( menu, reportPilotLabel, 'P' );
     menuBuilder( menu, reportStoryLabel, 'W' );
+    menuBuilder( menu, reportForm11Label, 'A' );
     add( menu );
 
     // Help
@@ -144,7 +146,7 @@ public class MainMenu
     
     else if( action.equals( reportFreqsLabel ) )
     {
-      //HELD-BACK[reports] new FrequencyReport();
+      new FrequencyReport();
     }
     
     else if( action.equals( reportPilotLabel ) )
@@ -157,11 +159,16 @@ public class MainMenu
       //HELD-BACK[results] new StoryWriter();
     }
     
+    else if( action.equals( reportForm11Label ) )
+    {
+      new Form11Report();
+    }
+    
     else if( action.equals( fullHelpLabel ) )
     {
       // The help file is resolved relative to the startup path, not the current working directory.
       String help = Jvm.getStartupPath() + "/docs/help.html";
-      //HELD-BACK[reports] BaseReport.launch( help );
+      BaseReport.launch( help );
     }
 
     else if( action.equals( aboutLabel ) )
@@ -204,6 +211,7 @@ public class MainMenu
   private static final String reportFreqsLabel = "Frequency Usage";
   private static final String reportPilotLabel = "Pilot Detail...";
   private static final String reportStoryLabel = "StoryWriter";
+  private static final String reportForm11Label = "AMA Form 11";
   private static final String helpMenuLabel = "Help";
   private static final String fullHelpLabel = "Help - Full Text";
   private static final String aboutLabel = "About";
