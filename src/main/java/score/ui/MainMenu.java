@@ -23,7 +23,7 @@ import score.ui.prefs.PrefDialog;
 import score.util.Jvm;
 import score.util.Popup;
 import score.util.ScoreLoggerFactory;
-//HELD-BACK[entry] import score.view.flight.FlightListDialog;
+import score.view.flight.FlightListDialog;
 
 /**
  * This is the menu of the top of the window.
@@ -130,8 +130,8 @@ public class MainMenu
     
     else if( action.equals( showFlights ) )
     {
-      //HELD-BACK[entry] FlightListDialog dlg = new FlightListDialog();
-      //HELD-BACK[entry] dlg.setVisible( true );
+      FlightListDialog dlg = new FlightListDialog();
+      dlg.setVisible( true );
     }
     
     else if( action.equals( exitLabel ) )

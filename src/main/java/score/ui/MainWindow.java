@@ -19,7 +19,7 @@ import org.slf4j.Logger;
 
 import score.Main;
 import score.util.ScoreLoggerFactory;
-//HELD-BACK[entry] import score.view.flight.FlightView;
+import score.view.flight.FlightView;
 import score.view.pilot.PilotView;
 import score.view.sequence.SequenceView;
 //HELD-BACK[services] import score.view.services.ServicesView;
@@ -96,14 +96,14 @@ implements WindowListener
     
     sequenceView = new SequenceView();
     pilotView = new PilotView();
-    //HELD-BACK[entry] flightView = new FlightView();
+    flightView = new FlightView();
     // This must be set before MainMenu is created, since the About action unboxes it.
     servicesViewLoaded = false;
 
     JTabbedPane jtp = new JTabbedPane( JTabbedPane.BOTTOM );
     jtp.addTab( "Set Up Sequences", contentWrapper( sequenceView ) );
     jtp.addTab( "Set Up Pilots", contentWrapper( pilotView ) );
-    //HELD-BACK[entry] jtp.addTab( "Enter Flight Scores", contentWrapper( flightView ) );
+    jtp.addTab( "Enter Flight Scores", contentWrapper( flightView ) );
     
     // The services tab is always added last, so the fixed indices 0 to 2 used below still point to
     // sequences, pilots and scores.
@@ -121,8 +121,8 @@ implements WindowListener
       jtp.setSelectedIndex( 0 );
     else if ( Main.pilots.size() == 0 )
       jtp.setSelectedIndex( 1 );
-    //HELD-BACK[entry] else
-      //HELD-BACK[entry] jtp.setSelectedIndex( 2 );
+    else
+      jtp.setSelectedIndex( 2 );
 
     contents.add( jtp );
 
@@ -170,7 +170,7 @@ implements WindowListener
   public void windowOpened( WindowEvent e ) {}
   private static final Logger logger = ScoreLoggerFactory.make();
   
-  //HELD-BACK[entry] private FlightView flightView;
+  private FlightView flightView;
   private PilotView pilotView;
   private SequenceView sequenceView;
   //HELD-BACK[services] private ServicesView servicesView;
