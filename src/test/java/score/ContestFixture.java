@@ -1,5 +1,13 @@
 package score;
 
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
 import score.core.AppPrefs;
 import score.core.ContestPrefs;
 import score.core.Flight;
@@ -64,5 +72,39 @@ public class ContestFixture {
       }
       Main.flights.add(flight);
       return flight;
+   }
+
+   /**
+    * Runs the action on the event thread and answers each message dialog it shows, as a user
+    * pressing OK would; returns the messages shown.
+    */
+   public static List<String> answeringMessages(Runnable action) throws Exception {
+      List<String> messages = new ArrayList<String>();
+      Thread closer = new Thread(() -> {
+         while (!Thread.currentThread().isInterrupted()) {
+            for (Window w : Window.getWindows()) {
+               if (w instanceof JDialog && w.isShowing()
+                     && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                  messages.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+                  SwingUtilities.invokeLater(w::dispose);
+               }
+            }
+            try {
+               Thread.sleep(50);
+            }
+            catch (InterruptedException e) {
+               return;
+            }
+         }
+      });
+      closer.start();
+      try {
+         SwingUtilities.invokeAndWait(action);
+      }
+      finally {
+         closer.interrupt();
+         closer.join();
+      }
+      return messages;
    }
 }

@@ -16,9 +16,9 @@ import score.io.Zipper;
 import score.reports.BaseReport;
 import score.reports.Form11Report;
 import score.reports.FrequencyReport;
-//HELD-BACK[results] import score.reports.PilotReport;
-//HELD-BACK[results] import score.reports.ResultsReport;
-//HELD-BACK[results] import score.reports.StoryWriter;
+import score.reports.PilotReport;
+import score.reports.ResultsReport;
+import score.reports.StoryWriter;
 import score.ui.prefs.PrefDialog;
 import score.util.Jvm;
 import score.util.Popup;
@@ -141,7 +141,7 @@ public class MainMenu
     
     else if( action.equals( reportResultsLabel ) )
     {
-      //HELD-BACK[results] new ResultsReport();
+      new ResultsReport();
     }
     
     else if( action.equals( reportFreqsLabel ) )
@@ -151,12 +151,12 @@ public class MainMenu
     
     else if( action.equals( reportPilotLabel ) )
     {
-      //HELD-BACK[results] new PilotReport();
+      new PilotReport();
     }
     
     else if( action.equals( reportStoryLabel ) )
     {
-      //HELD-BACK[results] new StoryWriter();
+      new StoryWriter();
     }
     
     else if( action.equals( reportForm11Label ) )

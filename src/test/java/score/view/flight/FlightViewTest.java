@@ -8,17 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -86,38 +83,15 @@ public class FlightViewTest {
 
    /** Types the text into the named field and leaves it, answering any message shown. */
    private String type(String field, String text) throws Exception {
-      Thread closer = new Thread(this::closeMessages);
-      closer.start();
-      SwingUtilities.invokeAndWait(() -> {
+      messages.addAll(ContestFixture.answeringMessages(() -> {
          JTextField input = find(view, field, JTextField.class);
          input.setText(text);
          // leaving the field tells its focus listeners, the view among them
          for (FocusListener listener : input.getFocusListeners()) {
             listener.focusLost(new FocusEvent(input, FocusEvent.FOCUS_LOST));
          }
-      });
-      closer.interrupt();
-      closer.join();
-      SwingUtilities.invokeAndWait(() -> { });
+      }));
       return find(view, field, JTextField.class).getText();
-   }
-
-   private void closeMessages() {
-      while (!Thread.currentThread().isInterrupted()) {
-         for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing()) {
-               JOptionPane pane = find((JDialog) w, null, JOptionPane.class);
-               messages.add(String.valueOf(pane == null ? "?" : pane.getMessage()));
-               SwingUtilities.invokeLater(w::dispose);
-            }
-         }
-         try {
-            Thread.sleep(50);
-         }
-         catch (InterruptedException e) {
-            return;
-         }
-      }
    }
 
    @Test
