@@ -55,7 +55,7 @@ public class FlightsReader extends _FlightsIO {
 		return collection;
 	}
 
-	private FlightCollection readFromFile(String filename) {
+	public FlightCollection readFromFile(String filename) {
 		FlightCollection collection = null;
 		try {
 			XmlDocument xmlDoc = new XmlDocument(filename);

@@ -22,7 +22,7 @@ import score.util.ScoreLoggerFactory;
 import score.view.flight.FlightView;
 import score.view.pilot.PilotView;
 import score.view.sequence.SequenceView;
-//HELD-BACK[services] import score.view.services.ServicesView;
+import score.view.services.ServicesView;
 
 /**
  * The frame from which everything else is drawn. Call
@@ -109,8 +109,8 @@ implements WindowListener
     // sequences, pilots and scores.
     if ( Main.appPrefs.getLoadServicesTab() ) {
       // setup tab services view - but only if enabled in app preferences...
-      //HELD-BACK[services] servicesView = new ServicesView();
-      //HELD-BACK[services] jtp.addTab( "Services", contentWrapper( servicesView ) );
+      servicesView = new ServicesView();
+      jtp.addTab( "Services", contentWrapper( servicesView ) );
       servicesViewLoaded = true;
     }
 
@@ -173,5 +173,5 @@ implements WindowListener
   private FlightView flightView;
   private PilotView pilotView;
   private SequenceView sequenceView;
-  //HELD-BACK[services] private ServicesView servicesView;
+  private ServicesView servicesView;
 }

@@ -109,12 +109,14 @@ public class HTTPServer extends AbstractHandler {
 			
 			ServletContextHandler uploadServletContextHandler = new ServletContextHandler(ServletContextHandler.SESSIONS);
             uploadServletContextHandler.setContextPath("/scorepadupload");
+            uploadServletContextHandler.setAllowNullPathInfo(true);
             ServletHolder uploadHolder = new ServletHolder(new UploadServlet());
             uploadHolder.getRegistration().setMultipartConfig(new MultipartConfigElement(Jvm.getStartupPath(),10*1024*1024,10*1024*1024+100000,10*1024*1024));
             uploadServletContextHandler.addServlet(uploadHolder, "/*");
             
             ServletContextHandler notaumaticServletContextHandler = new ServletContextHandler(ServletContextHandler.SESSIONS);
             notaumaticServletContextHandler.setContextPath("/import-notaumatic.php");
+            notaumaticServletContextHandler.setAllowNullPathInfo(true);
             ServletHolder notaumaticHolder = new ServletHolder(new NotaumaticServlet());
             notaumaticHolder.getRegistration().setMultipartConfig(new MultipartConfigElement(Jvm.getStartupPath(),10*1024*1024,10*1024*1024+100000,10*1024*1024));
             notaumaticServletContextHandler.addServlet(notaumaticHolder, "/*");

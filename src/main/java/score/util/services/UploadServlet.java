@@ -45,7 +45,7 @@ public class UploadServlet extends HttpServlet {
             HttpServletResponse response) throws ServletException, IOException {
         //TODO: need to tighten this up and generate custom errors based on the read data.
         Part filePart = null;
-        String uploadType=null;
+        String uploadType="";
         boolean keepBackup=false;
         String s=null;
         String fileName="unknown_filename.dat";
@@ -54,7 +54,6 @@ public class UploadServlet extends HttpServlet {
         //also need to collect the type, which may be optional.
         for (Part part : request.getParts()) {
             
-            uploadType="";   //reset the type on each run.
             Log.debug("FoundPart: " + part.getName(), logger);
             
             //read the type value if it exists; only the last path element is kept
