@@ -5,24 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import score.ContestFixture;
+import score.HeadlessTest;
 import score.Main;
 import score.enums.Divisions;
 
 /**
  * The current-record and notification rules the list boxes and views rely on.
  */
-public class BaseCollectionTest {
+public class BaseCollectionTest extends HeadlessTest {
 
    private int notifications;
-
-   @BeforeClass
-   public static void headless() {
-      System.setProperty("java.awt.headless", "true");
-   }
 
    @Before
    public void setUp() {

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import score.ContestFixture;
+import score.HeadlessTest;
 import score.Main;
 import score.enums.Divisions;
 import score.enums.FigureScoringRules;
@@ -17,15 +17,10 @@ import score.enums.Types;
 /**
  * The Flight rules that rest on its Sequence.
  */
-public class FlightScoringTest {
+public class FlightScoringTest extends HeadlessTest {
 
    private Pilot pilot;
    private Sequence sequence;
-
-   @BeforeClass
-   public static void headless() {
-      System.setProperty("java.awt.headless", "true");
-   }
 
    @Before
    public void setUp() {

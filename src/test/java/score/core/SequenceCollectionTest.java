@@ -6,21 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import score.ContestFixture;
+import score.HeadlessTest;
 import score.Main;
 import score.enums.Divisions;
 import score.enums.Types;
 import score.io.MergeMetrics;
 
-public class SequenceCollectionTest {
-
-   @BeforeClass
-   public static void headless() {
-      System.setProperty("java.awt.headless", "true");
-   }
+public class SequenceCollectionTest extends HeadlessTest {
 
    @Before
    public void setUp() {

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import score.ContestFixture;
+import score.HeadlessTest;
 import score.Main;
 import score.core.Flight;
 import score.core.Pilot;
@@ -23,12 +23,7 @@ import score.enums.Types;
  * Everything saved by Main.saveAll reads back with Main.loadAll from the startup folder (the
  * test's working folder).
  */
-public class DataFilesTest {
-
-   @BeforeClass
-   public static void headless() {
-      System.setProperty("java.awt.headless", "true");
-   }
+public class DataFilesTest extends HeadlessTest {
 
    @Test
    public void contestSavedAndLoadedBack() {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import score.ContestFixture;
+import score.HeadlessTest;
 import score.Main;
 import score.core.Pilot;
 import score.enums.Divisions;
@@ -20,15 +20,10 @@ import score.enums.Types;
  * The scoring rules on a small hand-computed contest: one figure of K 10, so a sheet's points
  * earned are ten times its score.
  */
-public class ScaledSortedResultsSetTest {
+public class ScaledSortedResultsSetTest extends HeadlessTest {
 
    private Pilot ann;
    private Pilot bob;
-
-   @BeforeClass
-   public static void headless() {
-      System.setProperty("java.awt.headless", "true");
-   }
 
    @Before
    public void setUp() {

@@ -20,10 +20,10 @@ import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import score.ContestFixture;
+import score.HeadlessTest;
 import score.Main;
 import score.core.Pilot;
 import score.enums.BrowserLaunchTypes;
@@ -37,16 +37,11 @@ import score.util.scorepad.SPD;
 /**
  * The score-pad services through their real classes, on loopback.
  */
-public class ServicesTest {
+public class ServicesTest extends HeadlessTest {
 
    private static final HttpClient client = HttpClient.newHttpClient();
    private int port;
    private Pilot ann;
-
-   @BeforeClass
-   public static void headless() {
-      System.setProperty("java.awt.headless", "true");
-   }
 
    @Before
    public void setUp() throws Exception {
