@@ -1,8 +1,13 @@
 package score;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -19,6 +24,7 @@ import score.core.SequenceCollection;
 import score.enums.Divisions;
 import score.enums.FigureScoringRules;
 import score.enums.Types;
+import score.io._BaseIO;
 
 /**
  * Builds a small contest in Main's collections for the tests, as the views would.
@@ -106,5 +112,26 @@ public class ContestFixture {
          closer.join();
       }
       return messages;
+   }
+
+   /** The text of a report file the current contest wrote. */
+   public static String readReport(String baseName) throws Exception {
+      return new String(Files.readAllBytes(Paths.get(_BaseIO.getReportsDirFilename(baseName))), "UTF-8");
+   }
+
+   /** The first component of the kind with the name (any name for null) inside the container. */
+   public static <T extends Component> T find(Container container, String name, Class<T> kind) {
+      for (Component c : container.getComponents()) {
+         if (kind.isInstance(c) && (name == null || Objects.equals(name, c.getName()))) {
+            return kind.cast(c);
+         }
+         if (c instanceof Container) {
+            T found = find((Container) c, name, kind);
+            if (found != null) {
+               return found;
+            }
+         }
+      }
+      return null;
    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +33,6 @@ public class ReportsTest extends HeadlessTest {
       }
    }
 
-   private static String read(String baseName) throws Exception {
-      return new String(Files.readAllBytes(Paths.get(_BaseIO.getReportsDirFilename(baseName))), "UTF-8");
-   }
-
    private static Pilot pilot(String name, int channel, boolean spreadSpectrum) {
       Pilot pilot = ContestFixture.pilot(name, Divisions.ADVANCED);
       pilot.setChannel(channel);
@@ -56,7 +51,7 @@ public class ReportsTest extends HeadlessTest {
 
       new FrequencyReport();
 
-      String html = read("frequency.html");
+      String html = ContestFixture.readReport("frequency.html");
       assertTrue(html.contains("<title>Frequency Report - Fall Classic</title>"));
       assertTrue(html.contains("<font color=\"red\"><b>Ann (Advanced), Bob (Advanced)</b></font>"));
       assertTrue(html.contains("<td align=\"left\">Cal (Advanced)</td>"));
@@ -66,11 +61,11 @@ public class ReportsTest extends HeadlessTest {
       assertTrue(html.indexOf("Ann (") < html.indexOf("Cal (") && html.indexOf("Cal (") < html.indexOf("Dee ("));
       assertTrue(new File(_BaseIO.getReportsDirFilename("frequency_mobile.html")).exists());
 
-      String csv = read("frequency.csv");
+      String csv = ContestFixture.readReport("frequency.csv");
       assertTrue(csv.contains("12,Bob (Advanced)"));
       assertTrue(csv.contains("SS,Eve (Advanced)"));
 
-      String xml = read("frequency.xml");
+      String xml = ContestFixture.readReport("frequency.xml");
       assertTrue(xml.startsWith("<?xml"));
       assertTrue(xml.contains("<record frequency=\"SS\">"));
       assertTrue(xml.contains("<count>2</count>"));
@@ -85,7 +80,7 @@ public class ReportsTest extends HeadlessTest {
 
       new Form11Report();
 
-      String html = read("form11.html");
+      String html = ContestFixture.readReport("form11.html");
       assertTrue(html.contains("Ann"));
       assertTrue(html.contains("Cal"));
       assertFalse(html.contains("Bob"));

@@ -9,8 +9,6 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -59,10 +57,6 @@ public class ResultsReportsTest {
       }
    }
 
-   private static String read(String baseName) throws Exception {
-      return new String(Files.readAllBytes(Paths.get(_BaseIO.getReportsDirFilename(baseName))), "UTF-8");
-   }
-
    private static void click(Container container, String text) {
       for (Component c : container.getComponents()) {
          if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
@@ -86,7 +80,7 @@ public class ResultsReportsTest {
          new ResultsReport(dialog);
          dialog.dispose();
       });
-      String html = read("results.html");
+      String html = ContestFixture.readReport("results.html");
       assertTrue(html.contains("<h2>After round 1</h2>"));
       assertTrue(html.contains(">INTERIM<"));
       assertTrue(html.contains("<h2>Sportsman</h2>"));
@@ -94,8 +88,8 @@ public class ResultsReportsTest {
       assertTrue(html.contains("<h2>Freestyle</h2>"));
       assertTrue(html.indexOf(">Ann") < html.indexOf(">Bob"));
       assertTrue(new File(publish, Main.contestPrefs.getReportsPrefix() + "results.html").exists());
-      assertTrue(read("results.csv").contains("Sportsman"));
-      assertTrue(read("results.xml").contains("<class name=\"Advanced\">"));
+      assertTrue(ContestFixture.readReport("results.csv").contains("Sportsman"));
+      assertTrue(ContestFixture.readReport("results.xml").contains("<class name=\"Advanced\">"));
    }
 
    @Test
@@ -117,7 +111,7 @@ public class ResultsReportsTest {
          PilotReportOptionsDialog dialog = new PilotReportOptionsDialog();
          click(dialog, "OK");
          assertEquals("no valid pilot: the dialog refuses", 0, dialog.close);
-         JTextField name = find(dialog);
+         JTextField name = ContestFixture.find(dialog, null, JTextField.class);
          name.setText("Ann");
          for (KeyListener l : name.getKeyListeners()) {
             l.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_N, 'n'));
@@ -127,28 +121,16 @@ public class ResultsReportsTest {
          dialog.dispose();
       });
       assertEquals("[Please specify a valid pilot]", messages.toString());
-      String html = read("pilot_" + ann.getPrimaryId() + ".html");
+      String html = ContestFixture.readReport("pilot_" + ann.getPrimaryId() + ".html");
       assertTrue(html.contains("Known round 1, sequence 1, judge 2"));
       assertTrue(html.contains("nice &amp; tidy"));
       assertTrue(html.contains("Most common score"));
    }
 
-   private static JTextField find(Container container) {
-      for (Component c : container.getComponents()) {
-         if (c instanceof JTextField) {
-            return (JTextField) c;
-         }
-         if (c instanceof Container && find((Container) c) != null) {
-            return find((Container) c);
-         }
-      }
-      return null;
-   }
-
    @Test
    public void storyWriter() throws Exception {
       new StoryWriter();
-      String html = read("story.html");
+      String html = ContestFixture.readReport("story.html");
       assertTrue(html.contains("Ann won the Sportsman class."));
       assertTrue(html.contains("The winning order was: (1) Ann and (2) Bob"));
       assertTrue(html.contains("Cy won the Advanced class."));

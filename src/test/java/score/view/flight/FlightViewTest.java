@@ -12,7 +12,6 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -66,32 +65,17 @@ public class FlightViewTest {
       SwingUtilities.invokeAndWait(() -> frame.dispose());
    }
 
-   private <T extends Component> T find(Container container, String name, Class<T> kind) {
-      for (Component c : container.getComponents()) {
-         if (kind.isInstance(c) && Objects.equals(name, c.getName())) {
-            return kind.cast(c);
-         }
-         if (c instanceof Container) {
-            T found = find((Container) c, name, kind);
-            if (found != null) {
-               return found;
-            }
-         }
-      }
-      return null;
-   }
-
    /** Types the text into the named field and leaves it, answering any message shown. */
    private String type(String field, String text) throws Exception {
       messages.addAll(ContestFixture.answeringMessages(() -> {
-         JTextField input = find(view, field, JTextField.class);
+         JTextField input = ContestFixture.find(view, field, JTextField.class);
          input.setText(text);
          // leaving the field tells its focus listeners, the view among them
          for (FocusListener listener : input.getFocusListeners()) {
             listener.focusLost(new FocusEvent(input, FocusEvent.FOCUS_LOST));
          }
       }));
-      return find(view, field, JTextField.class).getText();
+      return ContestFixture.find(view, field, JTextField.class).getText();
    }
 
    @Test
@@ -126,7 +110,7 @@ public class FlightViewTest {
    @Test
    public void freestyleTime() throws Exception {
       SwingUtilities.invokeAndWait(() -> {
-         for (Component c : find(view, "type", Container.class).getComponents()) {
+         for (Component c : ContestFixture.find(view, "type", Container.class).getComponents()) {
             if (c instanceof JRadioButton && ((JRadioButton) c).getText().equals("Freestyle")) {
                ((JRadioButton) c).doClick();
             }
@@ -152,7 +136,7 @@ public class FlightViewTest {
          assertEquals(2, dialog.getList().getModel().getSize());
          assertEquals("#1 Ann:  Kno 1,1,1 = 17", dialog.getList().getModel().getElementAt(0));
          assertEquals("#1 Ann:  Kno 1,1,2 = 7", dialog.getList().getModel().getElementAt(1));
-         assertNotNull(find(dialog, null, JLabel.class));
+         assertNotNull(ContestFixture.find(dialog, null, JLabel.class));
          dialog.dispose();
       });
    }
