@@ -6,8 +6,10 @@ import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -86,11 +88,13 @@ public class ContestFixture {
     */
    public static List<String> answeringMessages(Runnable action) throws Exception {
       List<String> messages = new ArrayList<String>();
+      Set<Window> answered = new HashSet<Window>();
       Thread closer = new Thread(() -> {
          while (!Thread.currentThread().isInterrupted()) {
             for (Window w : Window.getWindows()) {
-               if (w instanceof JDialog && w.isShowing()
+               if (w instanceof JDialog && w.isShowing() && !answered.contains(w)
                      && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                  answered.add(w);
                   messages.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
                   SwingUtilities.invokeLater(w::dispose);
                }
