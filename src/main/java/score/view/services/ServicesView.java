@@ -91,13 +91,13 @@ public class ServicesView extends _BaseView {
   @Override
   public void actionPerformed(ActionEvent event) {
     Object source = event.getSource();
+    if (source == startButton) {
+      SPD.load();  // folders follow the current contest
+    }
     HTTPServer.createServer = serverEnabledBox.isSelected();
     SPD.OPTENABLERESULTSSERVER = resultsServerBox.isSelected();
     SPD.EVENTID = eventIdInput.getText().trim();
     if (source == startButton) {
-      SPD.load();
-      SPD.OPTENABLERESULTSSERVER = resultsServerBox.isSelected();
-      SPD.EVENTID = eventIdInput.getText().trim();
       HTTPServer.srvport = portInput.getText().trim();
       HTTPServer.startServer();
     } else if (source == stopButton) {
