@@ -40,8 +40,8 @@ public class FlightsWriter extends _FlightsIO {
 		for(int flightIndex = 0; flightIndex < flightCount; flightIndex++) {
 			Flight flight = collection.get(flightIndex);
 			String pilotId = flight.getPilotPrimaryId();
-			// Flights whose pilot id is not in Main.pilots are not written, so saving drops them
-			// from the file.
+			// Flights whose pilot id is not in Main.pilots, or that have no sequence, are not
+			// written, so saving drops them from the file.
 			Pilot pilot = Main.pilots.search(pilotId);
 			if (pilot != null) {
 				// The sequence is chosen by the pilot's first division, so a pilot in several
@@ -50,6 +50,9 @@ public class FlightsWriter extends _FlightsIO {
 				Types type = flight.getType();
 				int round = flight.getRoundNumber();
 				Sequence sequence = Main.sequences.search(division, type, round);
+				if (sequence == null) {
+					continue;
+				}
 				XmlBranchNode node= rootNode.addElement("flight");
 				// The index counts all flights in the collection, including skipped ones, so
 				// written indexes can have gaps.

@@ -114,7 +114,7 @@ public class PilotReport extends ScoreHistogram
       }
       htmlPrint("</table>");
       StringBuilder sb = new StringBuilder();
-      sb.append("Sum: ").append(ResultsReport.format(flight.getSimpleSum()));
+      sb.append("K-factored sum: ").append(ResultsReport.format(flight.getKFactoredSum()));
       sb.append(" &nbsp; Points deducted: ").append(ResultsReport.format(flight.getPointsDeducted()));
       sb.append(" &nbsp; Points earned: ").append(flight.getFormattedPointsEarned());
       if (Main.contestPrefs.getShowPercentagesInHTML() && flight.getMaxPoints() > 0)

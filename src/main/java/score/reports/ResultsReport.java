@@ -206,7 +206,7 @@ public class ResultsReport extends BaseReport
          csvNewline();
          xmlOutdent("entry");
          if (Main.contestPrefs.getCreateNestedReports())
-            new PilotReport(pilot);
+            getWrittenFiles().addAll(new PilotReport(pilot).getWrittenFiles());
       }
       htmlPrint("</table><br>");
       xmlOutdent("class");
@@ -233,7 +233,7 @@ public class ResultsReport extends BaseReport
       return text;
    }
 
-   /** Copies the files written to the publish location. */
+   /** Copies the files written, the nested pilot pages too, to the publish location. */
    private void publish(String location)
    {
       File dir = new File(location);

@@ -47,6 +47,7 @@ public class DataFilesTest extends HeadlessTest {
       flight.setComment("windy");
       Flight freestyle = ContestFixture.flight(ann, Types.FREESTYLE, 1, 1, 1, "9");
       freestyle.setDuration("3:45");
+      ContestFixture.flight(ann, Types.UNKNOWN, 1, 1, 1); // no sequence: left out
 
       Main.saveAll();
       assertTrue(new File("data/roundtrip/flights.dat").exists());

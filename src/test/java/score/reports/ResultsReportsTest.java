@@ -88,6 +88,7 @@ public class ResultsReportsTest {
       assertTrue(html.contains("<h2>Freestyle</h2>"));
       assertTrue(html.indexOf(">Ann") < html.indexOf(">Bob"));
       assertTrue(new File(publish, Main.contestPrefs.getReportsPrefix() + "results.html").exists());
+      assertTrue(new File(publish, Main.contestPrefs.getReportsPrefix() + "pilot_" + ann.getPrimaryId() + ".html").exists());
       assertTrue(ContestFixture.readReport("results.csv").contains("Sportsman"));
       assertTrue(ContestFixture.readReport("results.xml").contains("<class name=\"Advanced\">"));
    }

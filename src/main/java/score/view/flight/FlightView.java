@@ -52,6 +52,7 @@ public class FlightView extends _BaseView {
     Main.pilotRecordChangeNotifier.addListener(this);
     Main.sequenceRecordChangeNotifier.addListener(this);
     Main.flightRecordChangeNotifier.addListener(this);
+    Main.pilotFieldChangeNotifier.addListener(this);
     Main.sequenceFieldChangeNotifier.addListener(this);
     Main.flightFieldChangeNotifier.addListener(this);
     handleRecordChange();
@@ -220,7 +221,7 @@ public class FlightView extends _BaseView {
     }
   }
 
-  /** A field of a flight or sequence changed elsewhere: the sheet is shown afresh. */
+  /** A field of a pilot, flight or sequence changed elsewhere: the sheet is shown afresh. */
   @Override
   public void handleFieldChange() {
     if (!committing) {
