@@ -8,9 +8,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -123,19 +123,25 @@ public class ContestFixture {
       return new String(Files.readAllBytes(Paths.get(_BaseIO.getReportsDirFilename(baseName))), "UTF-8");
    }
 
-   /** The first component of the kind with the name (any name for null) inside the container. */
-   public static <T extends Component> T find(Container container, String name, Class<T> kind) {
+   /** The components of the kind inside the container, in the order they were added. */
+   public static <T extends Component> List<T> find(Container container, Class<T> kind) {
+      List<T> found = new ArrayList<T>();
       for (Component c : container.getComponents()) {
-         if (kind.isInstance(c) && (name == null || Objects.equals(name, c.getName()))) {
-            return kind.cast(c);
-         }
-         if (c instanceof Container) {
-            T found = find((Container) c, name, kind);
-            if (found != null) {
-               return found;
-            }
+         if (kind.isInstance(c)) {
+            found.add(kind.cast(c));
+         } else if (c instanceof Container) {
+            found.addAll(find((Container) c, kind));
          }
       }
-      return null;
+      return found;
+   }
+
+   /** Clicks the buttons with the text inside the container, as a user would. */
+   public static void click(Container container, String text) {
+      for (AbstractButton button : find(container, AbstractButton.class)) {
+         if (text.equals(button.getText())) {
+            button.doClick();
+         }
+      }
    }
 }

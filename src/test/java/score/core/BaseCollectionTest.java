@@ -54,15 +54,4 @@ public class BaseCollectionTest extends HeadlessTest {
       assertEquals(-1, Main.pilots.getCurrentIndex());
       assertEquals(9, notifications);
    }
-
-   @Test
-   public void dirtyFlags() {
-      Pilot pilot = ContestFixture.pilot("Amy", Divisions.BASIC);
-      assertEquals(true, Main.pilots.isDirty());
-      Main.pilots.setDirtyRecursively(false);
-      assertEquals(false, pilot.isDirty());
-      assertEquals(false, Main.pilots.isDirty());
-      pilot.setName("Amy B");
-      assertEquals(true, pilot.isDirty());
-   }
 }

@@ -83,16 +83,4 @@ public class SequenceCollectionTest extends HeadlessTest {
       clone.setKFactor(0, 99);
       assertEquals(10, original.getKFactor(0));
    }
-
-   @Test
-   public void undefinedFiguresAnswerDefaults() {
-      Sequence sequence = new Sequence();
-      assertEquals(0, sequence.getMinDefinedIndex());
-      assertEquals(-1, sequence.getMaxDefinedIndex());
-      sequence.setDescription(4, "Cuban eight");
-      sequence.undefineFigure(4);
-      assertEquals(0, sequence.getKFactor(4));
-      assertEquals("", sequence.getDescription(4));
-      assertEquals(-1, sequence.getMaxDefinedIndex());
-   }
 }

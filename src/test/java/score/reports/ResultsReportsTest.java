@@ -3,15 +3,13 @@ package score.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static score.ContestFixture.click;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -54,16 +52,6 @@ public class ResultsReportsTest {
          ContestFixture.flight(bob, Types.KNOWN, 1, 1, judge, "6", "7");
          ContestFixture.flight(cy, Types.KNOWN, 1, 1, judge, "8");
          ContestFixture.flight(bob, Types.FREESTYLE, 1, 1, judge, "9").setDuration("3:30");
-      }
-   }
-
-   private static void click(Container container, String text) {
-      for (Component c : container.getComponents()) {
-         if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-            ((AbstractButton) c).doClick();
-         } else if (c instanceof Container) {
-            click((Container) c, text);
-         }
       }
    }
 
@@ -112,7 +100,7 @@ public class ResultsReportsTest {
          PilotReportOptionsDialog dialog = new PilotReportOptionsDialog();
          click(dialog, "OK");
          assertEquals("no valid pilot: the dialog refuses", 0, dialog.close);
-         JTextField name = ContestFixture.find(dialog, null, JTextField.class);
+         JTextField name = ContestFixture.find(dialog, JTextField.class).get(0);
          name.setText("Ann");
          for (KeyListener l : name.getKeyListeners()) {
             l.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_N, 'n'));

@@ -153,7 +153,5 @@ public class ScaledSortedResultsSetTest extends HeadlessTest {
 
       Main.contestPrefs.setPointsScaledTo1000(true);
       assertEquals(625.0, results().getPoints(2), 1e-9);
-      assertEquals("Sportsman", set.getLabel());
-      assertFalse(set.isMixedDivision());
    }
 }

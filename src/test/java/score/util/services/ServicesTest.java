@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static score.ContestFixture.click;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -31,8 +32,10 @@ import score.enums.Divisions;
 import score.enums.Types;
 import score.io.FlightsWriter;
 import score.io._BaseIO;
+import score.ui.InputField;
 import score.util.Log;
 import score.util.scorepad.SPD;
+import score.view.services.ServicesView;
 
 /**
  * The score-pad services through their real classes, on loopback.
@@ -42,6 +45,7 @@ public class ServicesTest extends HeadlessTest {
    private static final HttpClient client = HttpClient.newHttpClient();
    private int port;
    private Pilot ann;
+   private ServicesView view;
 
    @Before
    public void setUp() throws Exception {
@@ -52,15 +56,16 @@ public class ServicesTest extends HeadlessTest {
       ann = ContestFixture.pilot("Ann", Divisions.SPORTSMAN);
       ContestFixture.sequence(Types.KNOWN, Divisions.SPORTSMAN, 1, 2, 10, 20);
       port = freePort();
-      SPD.load();
-      HTTPServer.srvport = String.valueOf(port);
-      HTTPServer.createServer = true;
-      assertTrue(HTTPServer.startServer());
+      // as on the Services tab: the port, "Server enabled", then Start
+      view = new ServicesView();
+      ContestFixture.find(view, InputField.class).get(0).setText(String.valueOf(port));
+      click(view, "Server enabled");
+      click(view, "Start");
    }
 
    @After
    public void tearDown() {
-      HTTPServer.stopServer();
+      click(view, "Stop");
    }
 
    private static int freePort() throws Exception {
@@ -124,9 +129,8 @@ public class ServicesTest extends HeadlessTest {
    @Test
    public void pagesFollowTheResultsServerSwitch() throws Exception {
       Files.write(Paths.get(SPD.REPORTSDIR, "page.html"), "the results page".getBytes());
-      SPD.OPTENABLERESULTSSERVER = false;
       assertTrue(get("/page.html").body().contains("results server is not enabled"));
-      SPD.OPTENABLERESULTSSERVER = true;
+      click(view, "Results server enabled (serve the reports)");
       assertEquals("the results page", get("/page.html").body());
       assertEquals(404, get("/missing.html").statusCode());
       assertEquals(501, get("/import-notaumatic.php?OPT=Z").statusCode());

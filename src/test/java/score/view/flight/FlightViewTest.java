@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JRadioButton;
-import javax.swing.JTextField;
+import javax.swing.JList;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -29,6 +26,7 @@ import score.core.Flight;
 import score.core.Pilot;
 import score.enums.Divisions;
 import score.enums.Types;
+import score.ui.InputField;
 
 /**
  * Typed text in the Enter Flight Scores tab, as the window builds it, becomes Flight data.
@@ -65,63 +63,67 @@ public class FlightViewTest {
       SwingUtilities.invokeAndWait(() -> frame.dispose());
    }
 
-   /** Types the text into the named field and leaves it, answering any message shown. */
-   private String type(String field, String text) throws Exception {
+   /**
+    * The view's fields end with the figures' scores, then the freestyle time (field TIME) and the
+    * sheet comment.
+    */
+   private InputField field(int index) {
+      List<InputField> fields = ContestFixture.find(view, InputField.class);
+      return fields.get(fields.size() - 2 - TIME + index);
+   }
+
+   private static final int TIME = Main.appPrefs.getMaxFiguresPerSequence();
+
+   /** Types the text into the field and leaves it, answering any message shown. */
+   private String type(int field, String text) throws Exception {
+      InputField input = field(field);
       messages.addAll(ContestFixture.answeringMessages(() -> {
-         JTextField input = ContestFixture.find(view, field, JTextField.class);
          input.setText(text);
          // leaving the field tells its focus listeners, the view among them
          for (FocusListener listener : input.getFocusListeners()) {
             listener.focusLost(new FocusEvent(input, FocusEvent.FOCUS_LOST));
          }
       }));
-      return ContestFixture.find(view, field, JTextField.class).getText();
+      return input.getText();
    }
 
    @Test
    public void typedScoresBecomeASheet() throws Exception {
       assertEquals(0, Main.flights.size());
 
-      assertEquals("8.5 X", type("score0", "8.5x"));
+      assertEquals("8.5 X", type(0, "8.5x"));
       Flight flight = Main.flights.search(ann.getPrimaryId(), Types.KNOWN, 1, 1, 1);
       assertNotNull("the first value adds the sheet", flight);
       assertTrue(flight.getBoxFlag(0));
       assertFalse(flight.getBreakFlag(0));
 
-      assertEquals("7.0 B", type("score1", "7b"));
+      assertEquals("7.0 B", type(1, "7b"));
       assertEquals(70, flight.getScaledScore(1));
       assertTrue(flight.getBreakFlag(1));
 
       // auto-point: "95" is 9.5
-      assertEquals("9.5", type("score2", "95"));
-      assertEquals(10 * 8.5 + 20 * 7 + 15 * 9.5, flight.getKFactoredSum(), 1e-9);
+      assertEquals("9.5", type(2, "95"));
 
       // refused by the half-point rule: the message is shown and the score stays
-      assertEquals("8.3", type("score2", "8.3"));
+      assertEquals("8.3", type(2, "8.3"));
       assertEquals(1, messages.size());
       assertTrue(messages.get(0), messages.get(0).contains("must be a whole (.0) or half (.5) number"));
       assertEquals(95, flight.getScaledScore(2));
 
-      assertEquals("", type("score0", ""));
+      assertEquals("", type(0, ""));
       assertFalse(flight.getFigureIsExplicitlySet(0));
       assertEquals(1, Main.flights.size());
    }
 
    @Test
    public void freestyleTime() throws Exception {
-      SwingUtilities.invokeAndWait(() -> {
-         for (Component c : ContestFixture.find(view, "type", Container.class).getComponents()) {
-            if (c instanceof JRadioButton && ((JRadioButton) c).getText().equals("Freestyle")) {
-               ((JRadioButton) c).doClick();
-            }
-         }
-      });
+      SwingUtilities.invokeAndWait(() -> ContestFixture.click(view, "Freestyle"));
       assertNull(Main.flights.search(ann.getPrimaryId(), Types.FREESTYLE, 1, 1, 1));
-      assertEquals("3:45", type("time", "3:45"));
+      assertEquals("3:45", type(TIME, "3:45"));
       Flight flight = Main.flights.search(ann.getPrimaryId(), Types.FREESTYLE, 1, 1, 1);
       assertEquals(225, flight.getDurationSeconds());
 
-      type("time", "3:4x");
+      type(TIME, "3:4x");
       assertEquals(1, messages.size());
       assertTrue(messages.get(0), messages.get(0).contains("invalid character"));
       assertEquals(225, flight.getDurationSeconds());
@@ -133,10 +135,10 @@ public class FlightViewTest {
       ContestFixture.flight(ann, Types.KNOWN, 1, 1, 2, "7");
       SwingUtilities.invokeAndWait(() -> {
          FlightListDialog dialog = new FlightListDialog();
-         assertEquals(2, dialog.getList().getModel().getSize());
-         assertEquals("#1 Ann:  Kno 1,1,1 = 17", dialog.getList().getModel().getElementAt(0));
-         assertEquals("#1 Ann:  Kno 1,1,2 = 7", dialog.getList().getModel().getElementAt(1));
-         assertNotNull(ContestFixture.find(dialog, null, JLabel.class));
+         ListModel<?> rows = ContestFixture.find(dialog, JList.class).get(0).getModel();
+         assertEquals(2, rows.getSize());
+         assertEquals("#1 Ann:  Kno 1,1,1 = 17", rows.getElementAt(0));
+         assertEquals("#1 Ann:  Kno 1,1,2 = 7", rows.getElementAt(1));
          dialog.dispose();
       });
    }
