@@ -94,9 +94,7 @@ public abstract class _BaseCollection<T extends _BaseObject> extends ArrayList<T
 	}
 
 	protected void notifyRecordChangeListeners() {
-		if (recordChangeNotifier != null) {
-			recordChangeNotifier.notifyListeners();
-		}
+		recordChangeNotifier.notifyListeners();
 	}
 
 	private final RecordChangeNotifier recordChangeNotifier;

@@ -22,9 +22,7 @@ public abstract class _BaseObject implements Comparable<_BaseObject> {
 	 * Tells the listeners of this kind of record that a field changed.
 	 */
 	public void notifyFieldChangeListeners() {
-		if (fieldChangeNotifier != null) {
-			fieldChangeNotifier.notifyListeners();
-		}
+		fieldChangeNotifier.notifyListeners();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ import score.util.ScoreLoggerFactory;
 public class BaseReport {
 
    public enum Align {
-      LEFT, CENTER, RIGHT;
+      LEFT, CENTER;
 
       String html() {
          return name().toLowerCase();
@@ -234,7 +234,7 @@ public class BaseReport {
 
    private void xmlLine(String text) {
       if (xml != null) {
-         xml.print("  ".repeat(Math.max(xmlLevel, 0)) + text + Main.appPrefs.getEol());
+         xml.print("  ".repeat(xmlLevel) + text + Main.appPrefs.getEol());
       }
    }
 

@@ -224,15 +224,13 @@ public class ScaledSortedResultsSet
         return rows.size();
     }
 
-    /** The division's name, "Freestyle", or the pilot's name, after the criteria's variant. */
+    /** The division's name, or "Freestyle", after the criteria's variant. */
     public String getLabel ()
     {
         switch (criteria.variant)
         {
             case FREESTYLE:
                 return Types.FREESTYLE.toLongString();
-            case PILOT:
-                return criteria.pilot.getName();
             default:
                 return criteria.division.toLongString();
         }

@@ -11,6 +11,7 @@ import org.slf4j.Logger;
 import score.io._BaseIO;
 import score.reports.BaseReport;
 import score.util.Jvm;
+import score.util.Log;
 import score.util.ScoreLoggerFactory;
 
 /**
@@ -21,7 +22,7 @@ public class SPD {
 
 	private static final Logger logger = ScoreLoggerFactory.make();
 
-	public static final String SETTINGS_FILE = "scorepad.properties";
+	private static final String SETTINGS_FILE = "scorepad.properties";
 
 	/** Where UploadServlet writes: "scorepad" under the startup folder. */
 	public static String BASEUPLOADDIR;
@@ -59,7 +60,7 @@ public class SPD {
 				settings.load(in);
 			}
 			catch (IOException e) {
-				logger.warn("Cannot read " + file + ": " + e.getMessage());
+				Log.warn("Cannot read " + file + ": " + e.getMessage(), logger);
 			}
 		}
 		OPTENABLERESULTSSERVER = Boolean.parseBoolean(settings.getProperty("OPTENABLERESULTSSERVER", "false"));

@@ -63,7 +63,6 @@ public class ScorePadImport {
 			}
 		}
 		MergeMetrics metrics = Main.flights.merge(uploaded, true);
-		Main.flightRecordChangeNotifier.notifyListeners();
 		Main.saveAll();
 
 		StringBuilder sb = new StringBuilder();

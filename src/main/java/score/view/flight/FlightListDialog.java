@@ -29,7 +29,7 @@ public class FlightListDialog extends JDialog {
       Pilot pilot = Main.pilots.search(flight.getPilotPrimaryId());
       rows.add("#" + flight.getPilotPrimaryId() + " " + (pilot == null ? "?" : pilot.getName()) + ":  " + flight);
     }
-    list = new JList<String>(rows);
+    JList<String> list = new JList<String>(rows);
     list.setVisibleRowCount(20);
     JButton closeButton = new JButton("Close");
     closeButton.addActionListener(e -> dispose());
@@ -41,11 +41,4 @@ public class FlightListDialog extends JDialog {
     pack();
     setLocationRelativeTo(MainWindow.singleton);
   }
-
-  /** The rows listed, one per flight. */
-  JList<String> getList() {
-    return list;
-  }
-
-  private JList<String> list;
 }

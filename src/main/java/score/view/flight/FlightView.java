@@ -81,10 +81,6 @@ public class FlightView extends _BaseView {
     roundSpinner.addChangeListener(handler);
     sequenceSpinner.addChangeListener(handler);
     judgeSpinner.addChangeListener(handler);
-    typePanel.setName("type");
-    roundSpinner.setName("round");
-    sequenceSpinner.setName("sequence");
-    judgeSpinner.setName("judge");
     return panel;
   }
 
@@ -97,7 +93,6 @@ public class FlightView extends _BaseView {
       figureLabels[i] = new JLabel(" ", SwingConstants.CENTER);
       scoreInputs[i] = new InputField(5);
       scoreInputs[i].setHorizontalAlignment(SwingConstants.CENTER);
-      scoreInputs[i].setName("score" + i);
       scoreInputs[i].addMouseListener(commentHandler);
       scoreInputs[i].setInputVerifier(verifier);
       int col = i % columns;
@@ -112,10 +107,7 @@ public class FlightView extends _BaseView {
     panel.add(mppCheckBox, 2, 2);
     panel.add(commentLabel, 0, 3);
     panel.add(commentInput, 1, 3, 3, 1);
-    timeInput.setName("time");
     timeInput.setInputVerifier(verifier);
-    commentInput.setName("comment");
-    mppCheckBox.setName("mpp");
     register(panel);
     return panel;
   }

@@ -49,6 +49,7 @@ public class ServicesView extends _BaseView {
     serverEnabledBox.addActionListener(this);
     resultsServerBox.addActionListener(this);
     resultsServerBox.setSelected(SPD.OPTENABLERESULTSSERVER);
+    portInput.setText("8080");
     eventIdInput.setText(SPD.EVENTID);
     // the log shows what the services report, as they report it
     new Timer(500, e -> {
@@ -122,9 +123,6 @@ public class ServicesView extends _BaseView {
 
   private UDPServer discovery = new UDPServer();
   private InputField portInput = new InputField(6);
-  {
-    portInput.setText("8080");
-  }
   private JCheckBox serverEnabledBox = new JCheckBox("Server enabled");
   private JCheckBox resultsServerBox = new JCheckBox("Results server enabled (serve the reports)");
   private JButton startButton = new JButton("Start");
