@@ -213,10 +213,13 @@ public class FlightView extends _BaseView {
     }
   }
 
-  /** A field of a pilot, flight or sequence changed elsewhere: the sheet is shown afresh. */
+  /**
+   * A field of a pilot, flight or sequence changed elsewhere: the sheet is shown afresh, once the
+   * pilot has a class again (Set Up Pilots can clear the old class before it sets the new one).
+   */
   @Override
   public void handleFieldChange() {
-    if (!committing) {
+    if (!committing && (getPilot() == null || getPilot().getFirstDivision() != null)) {
       loadObjectToScreen();
     }
   }
