@@ -65,6 +65,7 @@ public class  Log {
             break;
 
          case ERROR:
+         case FATAL:
             logger.error(msg);
             break;
 

@@ -27,7 +27,8 @@ public class Security {
     * @return String Padded string
     */
    private static String padAESKey(String key, int blocksize) {
-      int pad = blocksize - key.length() % blocksize;
+      // a key already a whole number of blocks long is used as it is
+      int pad = (blocksize - key.length() % blocksize) % blocksize;
       char padch = '0';
 
       StringBuilder newkey = new StringBuilder();
@@ -75,7 +76,7 @@ public class Security {
          cipher.init(Cipher.ENCRYPT_MODE, skey);
          crypted = cipher.doFinal(input.getBytes());
       } catch (InvalidKeyException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | NoSuchPaddingException e) {
-         System.out.println(e.toString());
+         throw new IllegalArgumentException("Cannot encrypt: " + e, e);
       }
       return Base64.getEncoder().encodeToString(crypted);
    }

@@ -90,26 +90,25 @@ public class Zipper {
             String outFilename = dirName + "/" + zipname;
             Log.debug("Zipping "+sourceType+" to " + outFilename,logger);
  
-            FileOutputStream fos = new FileOutputStream(outFilename);
-            ZipOutputStream out = new ZipOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(outFilename);
+                 ZipOutputStream out = new ZipOutputStream(fos)) {
  
-            for (int i = 0; i < filenames.length; i++) {
-            	String filename = filenames[i];
-            	filename = dirName + "/" + filename;
-                FileInputStream in = new FileInputStream(filename);
+                for (int i = 0; i < filenames.length; i++) {
+                	String filename = filenames[i];
+                	filename = dirName + "/" + filename;
+                    try (FileInputStream in = new FileInputStream(filename)) {
  
-                out.putNextEntry(new ZipEntry(filenames[i]));
+                        out.putNextEntry(new ZipEntry(filenames[i]));
  
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+ 
+                        out.closeEntry();
+                    }
                 }
- 
-                out.closeEntry();
-                in.close();
             }
- 
-            out.close();
             Log.info("ZIP file successfully created: " + dirName + zipname,logger);
         } catch (IOException e) {
         	Log.warn("There was an error and the ZIP file could not be created.",logger);

@@ -377,8 +377,8 @@ public class HTTPServer extends AbstractHandler {
 		if (f.exists() && isWithin(baseDir, f)) {
 			response.setContentType(getContentType(localURI));
 			response.setStatus( HttpServletResponse.SC_OK );
-			String fileData = readFile( f, "utf-8" );
-			response.getWriter().print( fileData );
+			// the bytes as they are on disk, so images arrive whole
+			response.getOutputStream().write( Files.readAllBytes(f.toPath()) );
 			return;
 		}
 
@@ -396,8 +396,7 @@ public class HTTPServer extends AbstractHandler {
 		if( f.exists() && isWithin(SPD.REPORTSDIR, f) ) {
 			response.setContentType(getContentType(localURI));
 			response.setStatus( HttpServletResponse.SC_OK );
-			String fileData = readFile( f, "utf-8" );
-			response.getWriter().print( fileData );
+			response.getOutputStream().write( Files.readAllBytes(f.toPath()) );
 		} else {
 			Log.debug("Sending 404",logger);
 			response.setContentType("text/html; charset=utf-8");

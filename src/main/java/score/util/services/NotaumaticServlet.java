@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.Part;
 
+import org.eclipse.jetty.util.StringUtil;
 import org.slf4j.Logger;
 
 import score.util.Log;
@@ -42,7 +43,7 @@ public class NotaumaticServlet extends HttpServlet {
         String judge =  request.getParameter("J");
         String cls = request.getParameter("C");
         
-        switch (opt) {
+        switch (opt == null ? "" : opt) {
         case "U": // Validate a pilot
             Log.debug("Received flight validation request for pilot: " + pilot + " in flight: " + flight + " of class: "+ cls + "from judge: " + judge, logger);
 			break;
@@ -58,7 +59,7 @@ public class NotaumaticServlet extends HttpServlet {
 			break;
 		default:
 			response.setStatus(HttpServletResponse.SC_NOT_IMPLEMENTED);
-			out.println("<html>Not yet implemented (servlet).<br>" + request.getQueryString() + "<br></html>");
+			out.println("<html>Not yet implemented (servlet).<br>" + StringUtil.sanitizeXmlString(request.getQueryString()) + "<br></html>");
         }
 
     }

@@ -7,16 +7,16 @@ import java.io.StringReader;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
-import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.BasicCredentialsProvider;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
@@ -73,14 +73,13 @@ public class ResultsUploadHTTP {
         HttpPost request = new HttpPost(SPD.HTTPUPLOADURL);
         request.setEntity(entity);
 
-        try {
-            CredentialsProvider provider = new BasicCredentialsProvider();
-            UsernamePasswordCredentials credentials
-                    = new UsernamePasswordCredentials(SPD.HTTPUPLOADUSER, SPD.HTTPUPLOADPASS);
-            provider.setCredentials(AuthScope.ANY, credentials);
+        CredentialsProvider provider = new BasicCredentialsProvider();
+        UsernamePasswordCredentials credentials
+                = new UsernamePasswordCredentials(SPD.HTTPUPLOADUSER, SPD.HTTPUPLOADPASS);
+        provider.setCredentials(AuthScope.ANY, credentials);
 
-            HttpClient client = HttpClientBuilder.create().setDefaultCredentialsProvider(provider).build();
-            HttpResponse response = client.execute(request);
+        try (CloseableHttpClient client = HttpClientBuilder.create().setDefaultCredentialsProvider(provider).build();
+             CloseableHttpResponse response = client.execute(request)) {
 
             //dump all the headers to debug
             for (Header h : response.getAllHeaders()) {

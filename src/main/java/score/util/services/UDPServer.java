@@ -25,7 +25,7 @@ public class UDPServer {
     private static final Logger logger = ScoreLoggerFactory.make();
     public boolean start() {
 
-        if (t != null) {
+        if (t != null && t.isAlive()) {
             Log.warn("Discovery Server already started.", logger);
             return true;
         }
@@ -44,6 +44,11 @@ public class UDPServer {
         }
 
         t.interrupt();
+        try {
+            t.join(); // its socket is closed, so a start right after can bind the port again
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         t = null;
         Log.info("Discovery Server stopped.", logger);
         return true;
@@ -68,7 +73,7 @@ public class UDPServer {
                     serverSocket.setSoTimeout(1000); //must set or it never times out.
                     try {
                         serverSocket.receive(receivePacket);
-                        String sentence = new String(receivePacket.getData(), StandardCharsets.ISO_8859_1);
+                        String sentence = new String(receivePacket.getData(), 0, receivePacket.getLength(), StandardCharsets.ISO_8859_1);
                         InetAddress IPAddress = receivePacket.getAddress();
                         Log.debug("UDP data from " + IPAddress.getHostAddress() + ": " + sentence, logger);
 
@@ -83,6 +88,8 @@ public class UDPServer {
 
                                 Log.debug("UDP response sent to " + IPAddress.getHostAddress() + ":" + port, logger);
                                 break;
+                            default: // only the requests above are answered
+                                continue;
                         }
 
                         byte[] sendData = sentence.getBytes();
@@ -100,6 +107,10 @@ public class UDPServer {
                 serverSocket.close();
                 serverSocket = null;
             } catch (IOException e) {
+                Log.error("Discovery Server stopped: " + e.getMessage(), logger);
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
             }
         }
     }

@@ -56,7 +56,7 @@ public class UploadServlet extends HttpServlet {
             
             Log.debug("FoundPart: " + part.getName(), logger);
             
-            //read the type value if it exists; only the last path element is kept
+            //read the type value if it exists; only the last path element is kept, and ".." is refused below
             if (part.getName().equals("uploadtype")) {
                 uploadType = new File(inputStreamToString(part.getInputStream())).getName();
                 Log.debug("Uploadtype is " + uploadType, logger);
@@ -86,6 +86,12 @@ public class UploadServlet extends HttpServlet {
             Log.debug("Part: -" + part.getName() + "- does not look like a file.", logger);
         }
         
+        //the file is required, and the type names one folder inside the upload folder
+        if (filePart == null || uploadType.equals("..")) {
+            response.sendError(HttpServletResponse.SC_BAD_REQUEST, "A file part and an upload type inside the upload folder are required.");
+            return;
+        }
+
         //start building the real name and path
         File fileSaveDir = new File(SPD.BASEUPLOADDIR);
         Log.debug("Base Dir Path:" + fileSaveDir.getPath(), logger);

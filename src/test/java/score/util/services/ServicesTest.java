@@ -101,6 +101,11 @@ public class ServicesTest extends HeadlessTest {
             .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
       assertEquals(200, upload.statusCode());
       assertTrue(new File(SPD.BASEUPLOADDIR + "flightdata/pad1.dat").exists());
+      // a post without a file is refused
+      String typeOnly = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"uploadtype\"\r\n\r\nflightdata\r\n--" + boundary + "--\r\n";
+      assertEquals(400, client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/scorepadupload"))
+            .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+            .POST(HttpRequest.BodyPublishers.ofString(typeOnly)).build(), HttpResponse.BodyHandlers.ofString()).statusCode());
 
       HttpResponse<String> merge = get("/scorepad/merge");
       assertEquals(200, merge.statusCode());
@@ -132,8 +137,15 @@ public class ServicesTest extends HeadlessTest {
       assertTrue(get("/page.html").body().contains("results server is not enabled"));
       click(view, "Results server enabled (serve the reports)");
       assertEquals("the results page", get("/page.html").body());
+      byte[] image = { (byte) 0x89, 'P', 'N', 'G', (byte) 0xff, 0, (byte) 0xe9 };
+      Files.write(Paths.get(SPD.REPORTSDIR, "logo.png"), image);
+      assertArrayEquals(image, client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/logo.png")).build(),
+            HttpResponse.BodyHandlers.ofByteArray()).body());
       assertEquals(404, get("/missing.html").statusCode());
-      assertEquals(501, get("/import-notaumatic.php?OPT=Z").statusCode());
+      HttpResponse<String> unknown = get("/import-notaumatic.php?OPT=Z&D=7");
+      assertEquals(501, unknown.statusCode());
+      assertTrue(unknown.body(), unknown.body().contains("OPT=Z&amp;D=7"));
+      assertEquals(501, get("/import-notaumatic.php").statusCode());
       assertEquals(200, get("/import-notaumatic.php?OPT=H").statusCode());
    }
 
@@ -141,11 +153,17 @@ public class ServicesTest extends HeadlessTest {
    public void discoveryAnswersWithTheContestAndPort() throws Exception {
       UDPServer discovery = new UDPServer();
       discovery.start();
+      // stopped, its port is free again for a start right after
+      discovery.stop();
+      discovery.start();
       try (DatagramSocket pad = new DatagramSocket(9877, InetAddress.getLoopbackAddress())) {
          pad.setSoTimeout(500);
          byte[] ask = "ADDRESS".getBytes(StandardCharsets.ISO_8859_1);
+         byte[] other = "HELLO".getBytes(StandardCharsets.ISO_8859_1);
          DatagramPacket answer = new DatagramPacket(new byte[1024], 1024);
          for (int tries = 0; ; tries++) {
+            // a request it does not know gets no answer
+            pad.send(new DatagramPacket(other, other.length, InetAddress.getLoopbackAddress(), 9876));
             pad.send(new DatagramPacket(ask, ask.length, InetAddress.getLoopbackAddress(), 9876));
             try {
                pad.receive(answer);
