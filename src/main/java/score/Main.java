@@ -2,6 +2,7 @@ package score;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -96,8 +97,10 @@ public class Main {
 		// resource is missing or lacks a key, the field ends up null and falls back to a
 		// placeholder below.
 		Properties prop = new Properties();
-		try {
-			prop.load(Main.class.getResourceAsStream("/props/version.properties"));
+		try (InputStream in = Main.class.getResourceAsStream("/props/version.properties")) {
+			if (in != null) {
+				prop.load(in);
+			}
 			VERSION = prop.getProperty("version");
 			DATE = prop.getProperty("build.date");
 		}

@@ -289,8 +289,8 @@ public class ContestPrefs {
 					var message = "This will clear the \"break\" flag on " + sum + " flights.\nOkay to continue?";
 					int response = JOptionPane.showConfirmDialog(MainWindow.singleton, message, "Confirm Action",
 							JOptionPane.YES_NO_OPTION);
-					// Declining leaves both the flags and the setting as they were.
-					if (response == JOptionPane.NO_OPTION) {
+					// Declining, or closing the dialog, leaves both the flags and the setting as they were.
+					if (response != JOptionPane.YES_OPTION) {
 						return;
 					}
 
@@ -339,8 +339,8 @@ public class ContestPrefs {
 					var message = "This will clear the \"box\" flag on " + sum + " flights.\nOkay to continue?";
 					int response = JOptionPane.showConfirmDialog(MainWindow.singleton, message, "Confirm Action",
 							JOptionPane.YES_NO_OPTION);
-					// Declining leaves both the box flags and the setting unchanged.
-					if (response == JOptionPane.NO_OPTION) {
+					// Declining, or closing the dialog, leaves both the box flags and the setting unchanged.
+					if (response != JOptionPane.YES_OPTION) {
 						return;
 					}
 
@@ -401,7 +401,7 @@ public class ContestPrefs {
 	}
 
 	public boolean getCookedScaleUnknownsProportionally() {
-		return scaleFlightScores && scaleUnknownsProportionally;
+		return scaleFlightScores && includeType[Types.UNKNOWN.ordinal()] && scaleUnknownsProportionally;
 	}
 
 	public void setScaleUnknownsProportionally(boolean value) {
@@ -437,7 +437,7 @@ public class ContestPrefs {
 	}
 
 	public boolean getCookedScaleFreestyleProportionally() {
-		return scaleFlightScores && scaleFreestyleProportionally && freestyleRequired;
+		return scaleFlightScores && scaleFreestyleProportionally && getCookedFreestyleRequired();
 	}
 
 	public void setScaleFreestyleProportionally(boolean value) {

@@ -301,11 +301,10 @@ public class Pilot extends _BaseObject {
         sort = 0;
 
         // Sort first by status. Active pilots first. Then sort by name
-        if (this.active) {
+        if (this.active == ((Pilot) other).active) {
             sort += this.name.compareToIgnoreCase(((Pilot) other).name);
         } else {
-            sort += 1000000;
-            sort -= this.name.compareToIgnoreCase(((Pilot) other).name);
+            sort += this.active ? -1 : 1;
         }
 
         return sort;

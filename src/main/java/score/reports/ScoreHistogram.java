@@ -163,9 +163,7 @@ public class ScoreHistogram extends BaseReport
 		@Override
 		public int compareTo(Record other)
 		{
-			// The difference is scaled by 10 and truncated, so scores less than 0.1 apart compare
-			// as equal: 8.55 against 8.5 gives 0.
-			return ((int) ((score - other.score) * 10));
+			return Double.compare(score, other.score);
 		}
 	}
 

@@ -186,7 +186,7 @@ public class StoryWriter extends BaseReport
 		for (int i = 0; i < results.getRowCount(); i++)
 		{
 			// Zero scores are left out of the range. If every score is zero, min and max keep
-			// their sentinels and a range is printed.
+			// their sentinels and no range is printed.
 			if (results.getFinalScore(i) != 0.0)
 			{
 				min = Math.min(min, results.getFinalScore(i));
@@ -198,7 +198,7 @@ public class StoryWriter extends BaseReport
 		nf.setMaximumFractionDigits(results.isMixedDivision() ? 3 : 1);
 		nf.setMinimumFractionDigits(results.isMixedDivision() ? 3 : 0);
 
-		if (min != max)
+		if (min < max)
 		{
 			htmlPrint("The scores ranged from a low of ");
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -53,5 +55,17 @@ public class BaseCollectionTest extends HeadlessTest {
       Main.pilots.removeCurrent();
       assertEquals(-1, Main.pilots.getCurrentIndex());
       assertEquals(9, notifications);
+   }
+
+   @Test
+   public void inactivePilotsSortAfterTheActiveByName() {
+      Pilot cy = ContestFixture.pilot("Cy", Divisions.BASIC);
+      cy.setActive(false);
+      Pilot zed = ContestFixture.pilot("Zed", Divisions.BASIC);
+      Pilot bea = ContestFixture.pilot("Bea", Divisions.BASIC);
+      bea.setActive(false);
+      Pilot amy = ContestFixture.pilot("Amy", Divisions.BASIC);
+      Main.pilots.sort();
+      assertEquals(Arrays.asList(amy, zed, bea, cy), Arrays.asList(Main.pilots.get(0), Main.pilots.get(1), Main.pilots.get(2), Main.pilots.get(3)));
    }
 }

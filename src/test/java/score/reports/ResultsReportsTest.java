@@ -21,6 +21,7 @@ import score.Main;
 import score.core.Pilot;
 import score.enums.BrowserLaunchTypes;
 import score.enums.Divisions;
+import score.enums.FigureScoringRules;
 import score.enums.Types;
 import score.io._BaseIO;
 
@@ -96,6 +97,8 @@ public class ResultsReportsTest {
 
    @Test
    public void pilotDetail() throws Exception {
+      Main.sequences.search(Divisions.SPORTSMAN, Types.KNOWN, 2).setScoringRule(1, FigureScoringRules.TENTHS);
+      ContestFixture.flight(ann, Types.KNOWN, 2, 1, 1, "9", "8.4");
       List<String> messages = ContestFixture.answeringMessages(() -> {
          PilotReportOptionsDialog dialog = new PilotReportOptionsDialog();
          click(dialog, "OK");
@@ -114,10 +117,14 @@ public class ResultsReportsTest {
       assertTrue(html.contains("Known round 1, sequence 1, judge 2"));
       assertTrue(html.contains("nice &amp; tidy"));
       assertTrue(html.contains("Most common score"));
+      assertTrue(html.contains("Lowest Score = 8.4<br>Highest Score = 9.0"));
    }
 
    @Test
    public void storyWriter() throws Exception {
+      Pilot dee = ContestFixture.pilot("Dee", Divisions.INTERMEDIATE);
+      ContestFixture.sequence(Types.KNOWN, Divisions.INTERMEDIATE, 1, 4, 10);
+      ContestFixture.flight(dee, Types.KNOWN, 1, 1, 1, "0");
       new StoryWriter();
       String html = ContestFixture.readReport("story.html");
       assertTrue(html.contains("Ann won the Sportsman class."));
@@ -125,5 +132,7 @@ public class ResultsReportsTest {
       assertTrue(html.contains("Cy won the Advanced class."));
       assertTrue(html.contains("Bob won the Freestyle class."));
       assertTrue(html.contains("flew 1 known sequence (1 round)"));
+      // all of Dee's class scored zero: no range
+      assertFalse(html, html.contains("9,999"));
    }
 }
