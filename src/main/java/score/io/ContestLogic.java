@@ -50,12 +50,13 @@ public class ContestLogic
                 // The underscore goes only before a number that follows earlier text.
                 if (sb.length () > 0)
                     sb.append ('_');
-                // c is tested before it is reassigned, so the first non-digit is still appended:
-                // "12ab" gives "12a".
+                // c is tested before it is reassigned, so the first non-digit is still appended
+                // when it is alphanumeric: "12ab" gives "12a", "2025/26" gives "2025".
                 for (int j = 0; TextUtils.isDigit (c) && j < words [i].length (); j++)
                 {
                     c = words [i].charAt (j);
-                    sb.append (c);
+                    if (TextUtils.isAlnum (c))
+                        sb.append (c);
                 }
             }
             else
@@ -187,6 +188,7 @@ public class ContestLogic
         dialog.setVisible (true);
 
         int choice = dialog.choice; // indexes into 'slugList'
+        dialog.dispose ();
         // Covers both Cancel and OK with no selection.
         if (choice < 0)
             return;

@@ -2,7 +2,6 @@ package score.io;
 
 import org.slf4j.Logger;
 
-import score.Main;
 import score.core.ContestPrefs;
 import score.enums.Ordinals;
 import score.enums.Types;
@@ -46,9 +45,7 @@ public class ContestPrefsWriter extends _ContestPrefsIO {
 		// include type preferences
 		XmlBranchNode includesNode = node.addElement("includes");
 		for(Types type: Types.values()) {
-			// This reads the include flags from the global Main.contestPrefs, not from the prefs
-			// argument. Both are the same only when the global instance is the one passed in.
-			if (Main.contestPrefs.getIncludeType(type)) {
+			if (prefs.getIncludeType(type)) {
 				includesNode.addChildWithText("include", String.valueOf(type));
 			}
 		}

@@ -41,8 +41,8 @@ public class FlightsReader extends _FlightsIO {
 	}
 
 	/**
-	 * Merges each chosen file in turn. An unreadable file contributes no flights and produces no
-	 * message.
+	 * Merges each chosen file in turn. An unreadable file contributes no flights, and the user is
+	 * told.
 	 */
 	public FlightCollection readSelectedFiles() {
 		File[] files = getFileChoices("Select Sequence Import File(s)");
@@ -63,6 +63,7 @@ public class FlightsReader extends _FlightsIO {
 			collection = readFromXml(flightsNode);
 		} catch (Exception e) {
 			collection = new FlightCollection();
+			Popup.message(Popup.Level.ERROR, "There was an error reading the flights in " + filename + ": " + e.getMessage());
 		}
 		return collection;
 	}

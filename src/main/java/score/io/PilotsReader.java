@@ -1,6 +1,7 @@
 package score.io;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 import org.slf4j.Logger;
@@ -10,6 +11,7 @@ import score.core.PilotCollection;
 import score.enums.Divisions;
 import score.io.xml.XmlBranchNode;
 import score.io.xml.XmlDocument;
+import score.util.Popup;
 import score.util.ScoreLoggerFactory;
 
 public class PilotsReader extends _PilotsIO {
@@ -55,8 +57,11 @@ public class PilotsReader extends _PilotsIO {
 			XmlDocument xmlDoc = new XmlDocument(filename);
 			XmlBranchNode pilotsNode = xmlDoc.getRootElement();
 			pilotCollection = readFromXml(pilotsNode);
+		} catch (FileNotFoundException e) {
+			pilotCollection = new PilotCollection();
 		} catch (Exception e) {
 			pilotCollection = new PilotCollection();
+			Popup.message(Popup.Level.ERROR, "There was an error reading the pilots in " + filename + ": " + e.getMessage());
 		}
 		return pilotCollection;
 	}

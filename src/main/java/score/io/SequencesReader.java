@@ -1,6 +1,7 @@
 package score.io;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 import org.slf4j.Logger;
@@ -13,6 +14,7 @@ import score.enums.Types;
 import score.io.xml.XmlAttribute;
 import score.io.xml.XmlBranchNode;
 import score.io.xml.XmlDocument;
+import score.util.Popup;
 import score.util.ScoreLoggerFactory;
 
 public class SequencesReader extends _SequencesIO
@@ -25,7 +27,7 @@ public class SequencesReader extends _SequencesIO
 	/**
 	 * The baseline file in the startup directory is read first, and the contest file is then
 	 * merged over it. A missing or unreadable file yields an empty collection, so either source
-	 * may be absent.
+	 * may be absent; an unreadable one is reported in an error message.
 	 */
 	public SequenceCollection read()
 	{
@@ -75,11 +77,15 @@ public class SequencesReader extends _SequencesIO
 			collection = readFromXml(sequencesNode);
 
 		}
+		catch (FileNotFoundException e)
+		{
+			// A missing file yields an empty collection, so callers never receive null.
+			collection = new SequenceCollection();
+		}
 		catch (Exception e)
 		{
-			// Any parse or I/O failure swallows the exception and yields an empty collection, so
-			// callers never receive null.
 			collection = new SequenceCollection();
+			Popup.message(Popup.Level.ERROR, "There was an error reading the sequences in " + filename + ": " + e.getMessage());
 		}
 
 		return collection;

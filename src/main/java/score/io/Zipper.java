@@ -158,39 +158,40 @@ public class Zipper
 	    {
 	    	// A fixed file name means each run overwrites the previous ZIP.
 	    	String outFilename = reportsDirName + "/" + zipname;
-	        FileOutputStream fos = new FileOutputStream(outFilename);
-	        ZipOutputStream out = new ZipOutputStream(fos);
-		    for (int i=0; i<filenames.length; ++i)
-		    {
-		    	String filename = filenames[i];
+	        try (FileOutputStream fos = new FileOutputStream(outFilename);
+	             ZipOutputStream out = new ZipOutputStream(fos))
+	        {
+			    for (int i=0; i<filenames.length; ++i)
+			    {
+			    	String filename = filenames[i];
 		    	
-		    	if (filename.startsWith("data/"))
-		    	{
-		    		// substring(5) strips the five-character "data/" prefix.
-		    		filename = dataDirName + "/" + filename.substring(5);
-		    	}
-		    	else
-		    	{
-		    		filename = reportsDirName + "/" + filename;
-		    	}
-		    	System.out.println(filename);
+			    	if (filename.startsWith("data/"))
+			    	{
+			    		// substring(5) strips the five-character "data/" prefix.
+			    		filename = dataDirName + "/" + filename.substring(5);
+			    	}
+			    	else
+			    	{
+			    		filename = reportsDirName + "/" + filename;
+			    	}
+			    	System.out.println(filename);
 		    	
-		    	FileInputStream in = new FileInputStream(filename);
-		    	
-		        // The entry uses the listing name, not the disk path, so report files sit at the
-		        // archive root and data files sit under "data/".
-		        out.putNextEntry(new ZipEntry(filenames[i]));
+			    	try (FileInputStream in = new FileInputStream(filename))
+			    	{
+			    	    // The entry uses the listing name, not the disk path, so report files sit at the
+			    	    // archive root and data files sit under "data/".
+			    	    out.putNextEntry(new ZipEntry(filenames[i]));
 		        
-		        int len;
-		        while ( ( len = in.read(buf) ) > 0 )
-		        {
-		            out.write(buf, 0, len);
-		        }//while
-		        out.closeEntry();
-		        in.close();
+			    	    int len;
+			    	    while ( ( len = in.read(buf) ) > 0 )
+			    	    {
+			    	        out.write(buf, 0, len);
+			    	    }//while
+			    	    out.closeEntry();
+			    	}
 		        
-		    }//for
-		    out.close();
+			    }//for
+	        }
 		    
 		    Popup.message(	Popup.Level.INFO,
 		    		             "ZIP file successfully created.\n\n"

@@ -325,16 +325,14 @@ public abstract class _BaseIO
 			destpath = destdir.getCanonicalPath() + "/" + destfilename;
 			
 			byte[] buffer = new byte[BUFFERSIZE];
-			OutputStream resStreamOut = new FileOutputStream(destpath);
-
-			int readBytes;
-			while ( (readBytes = stream.read(buffer)) > 0) 
+			try (InputStream in = stream; OutputStream resStreamOut = new FileOutputStream(destpath))
 			{
-				resStreamOut.write(buffer, 0, readBytes);
+				int readBytes;
+				while ( (readBytes = in.read(buffer)) > 0) 
+				{
+					resStreamOut.write(buffer, 0, readBytes);
+				}
 			}
-	
-			stream.close();
-			resStreamOut.close();
 			
 		} 
 		catch( Exception ex ) 

@@ -30,7 +30,7 @@ public class DataFilesTest extends HeadlessTest {
       ContestFixture.reset();
       Main.appPrefs.setCurrentContestSlug("roundtrip");
       Main.appPrefs.setMaxJudgesPerContest(5);
-      Main.contestPrefs.setContestName("Spring Open <2026> & more");
+      Main.contestPrefs.setContestName("Spring Open <2026> & &lt;more&gt;");
       Main.contestPrefs.setApplyBoxPenalties(true);
       Main.contestPrefs.setApplyBreakPenalties(true);
       Pilot ann = ContestFixture.pilot("Ann Able", Divisions.SPORTSMAN);
@@ -57,7 +57,7 @@ public class DataFilesTest extends HeadlessTest {
       assertEquals("roundtrip", Main.appPrefs.getCurrentContestSlug());
       assertEquals(5, Main.appPrefs.getMaxJudgesPerContest());
       assertFalse(Main.appPrefs.getFirstTime());
-      assertEquals("Spring Open <2026> & more", Main.contestPrefs.getContestName());
+      assertEquals("Spring Open <2026> & &lt;more&gt;", Main.contestPrefs.getContestName());
 
       assertEquals(1, Main.pilots.size());
       Pilot pilot = Main.pilots.get(0);
@@ -85,5 +85,10 @@ public class DataFilesTest extends HeadlessTest {
       assertEquals("windy", f.getComment());
       assertFalse(f.isDirty());
       assertEquals(225, Main.flights.search(pilot.getPrimaryId(), Types.FREESTYLE, 1, 1, 1).getDurationSeconds());
+   }
+
+   @Test
+   public void seasonNameMakesOneFolder() {
+      assertEquals("wise_2025", ContestLogic.getSlugFromString("Winter Series 2025/26"));
    }
 }

@@ -1,6 +1,7 @@
 package score.io.xml;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 
@@ -307,7 +308,8 @@ public class XmlBranchNode extends XmlBaseNode {
         String pathDelimiter = parentDoc.getPathDelimiter();
         
         String pathAndTag = path;
-        if (! pathAndTag.endsWith(pathDelimiter)) {
+        // An empty path adds to this node, as getElement looks among its children.
+        if (pathAndTag.length() > 0 && ! pathAndTag.endsWith(pathDelimiter)) {
             pathAndTag = pathAndTag + pathDelimiter;
         }
         pathAndTag = pathAndTag + tag;        
@@ -352,7 +354,7 @@ public class XmlBranchNode extends XmlBaseNode {
         tag     = pathAndTag;    // no delimiter, so tag is the entire string
         path    = null;
         // Only the last delimiter splits, so "a/b/c" gives path "a/b" and tag "c"; "/c" gives an
-        // empty path and tag "c".
+        // empty path, the root, and tag "c".
         delimiterPosition = pathAndTag.lastIndexOf(pathDelimiter);
         if (delimiterPosition >= 0) {
             // Act on pathAndTag string.
@@ -381,7 +383,7 @@ public class XmlBranchNode extends XmlBaseNode {
             // "sidelight".  On failing to get a match nothing is created and the
             // method returns null.
             //
-            parentNode = getNodeForPath(path, pathDelimiter);
+            parentNode = path.isEmpty() ? getRootNode() : getNodeForPath(path, pathDelimiter);
         } 
         
         // Now add the leaf under this parent.
@@ -773,12 +775,11 @@ public class XmlBranchNode extends XmlBaseNode {
     public XmlBranchNode getElement(String path, String tag) {        
         XmlDocument parentDoc = getParentDocument();
         String pathDelimiter = parentDoc.getPathDelimiter();
-        // An empty or null path is left alone; a null path then makes the lookup string begin with
-        // "null".
+        // An empty or null path is left alone, so the tag is looked up among this node's children.
         if (path != null && path.length() > 0 && ! path.endsWith(pathDelimiter)) {
             path = path + pathDelimiter;
         }
-        return getElement(path + tag);
+        return getElement(path == null ? tag : path + tag);
     }    
     
     /**
@@ -856,11 +857,14 @@ public class XmlBranchNode extends XmlBaseNode {
 
         targetNode = this;
         if (moreContext != null) {
-            // An unresolved context gives null, and the count call below then throws.
             targetNode = getNodeForPath(moreContext, pathDelimiter);
         }
           
         ArrayList<XmlBranchNode> list = new ArrayList<XmlBranchNode>();
+        // An unresolved context has no elements.
+        if (targetNode == null) {
+            return list;
+        }
         XmlBranchNode bn;
         int n = targetNode.getChildNodeCount();
         for (int i = 0; i < n; i++) {
@@ -952,7 +956,8 @@ public class XmlBranchNode extends XmlBaseNode {
                 cookedSpacer + 
                     toStartString() + 
                     simpleChild.getSafeText() + 
-                    toStopString() + "\n");
+                    toStopString() + 
+                    EOL);
         } else if (getType() == XmlNodeTypes.OPEN_TAG) {
             // Write out the start tag on its own line.
             //
@@ -1185,9 +1190,8 @@ public class XmlBranchNode extends XmlBaseNode {
            path = path.substring(delimiter.length());
        }
        
-       // String.split treats the delimiter as a regular expression, so a delimiter with regex
-       // meaning such as "." will not split as plain text.
-       String[] words = path.split(delimiter);
+       // The delimiter is quoted, so one with regex meaning such as "." splits as plain text.
+       String[] words = path.split(Pattern.quote(delimiter));
        return words;
    }
  

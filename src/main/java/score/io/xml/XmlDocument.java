@@ -196,7 +196,8 @@ public class XmlDocument
      *  Saves the contents of this document to the file whose
      *  name is passed as a parameter.
      *  
-     *  <p>IOExceptions are caught and ignored. This method allows
+     *  <p>A file that cannot be written is reported in an error
+     *  message. This method allows
      *  the persisted form of the XML to be human readable
      *  through the <tt>humanReadable</tt> switch being set
      *  to <tt>true</tt>.</p>
@@ -210,8 +211,6 @@ public class XmlDocument
         FileWriter fw;
         PrintWriter pw;
 
-        // Any failure to open or write the file is dropped silently, and the caller gets no
-        // signal.
         try {
             fw = new FileWriter(filename);
             pw = new PrintWriter(fw);
@@ -221,7 +220,12 @@ public class XmlDocument
             // through it first.
             pw.close();
             fw.close();
-        } catch (IOException e) {}
+            if (pw.checkError()) {
+                throw new IOException("the file could not be written");
+            }
+        } catch (IOException e) {
+            Popup.message(Popup.Level.ERROR, "Cannot save " + filename + ":\n" + e.getMessage());
+        }
     }
 
     /**

@@ -66,8 +66,9 @@ public class XmlLeafNode extends XmlBaseNode
     public void setSafeText(String text)
     {
         safeText = text;
-        // Decodes safe text into user text. For "a&lt;b", userText becomes "a<b".
-        userText = setTextHelper(text, safeFragments, userFragments);
+        // Decodes safe text into user text, "&amp;" last so that it is not decoded twice: "a&lt;b"
+        // becomes "a<b" and "a&amp;lt;b" becomes "a&lt;b".
+        userText = text.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
     }
 
     /**
@@ -154,9 +155,9 @@ public class XmlLeafNode extends XmlBaseNode
 
         if (humanReadable) {
             String cookedSpacer = leaderForLevel(recursionLevel);
-            // In readable form every leaf ends with a newline. When read back, that newline
-            // becomes an IDLE_WHITESPACE token.
-            write(ioChannel, cookedSpacer + sb.toString() + "\n");
+            // In readable form every leaf ends with a line break, as the branches' lines do. When
+            // read back, that line break becomes an IDLE_WHITESPACE token.
+            write(ioChannel, cookedSpacer + sb.toString() + System.lineSeparator());
         } else {
             write(ioChannel, sb.toString());
         }

@@ -3,6 +3,7 @@ package score.io.xml;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Reader;
 import java.util.Stack;
 
@@ -69,10 +70,13 @@ public class XmlParser
 
     public void parse(XmlDocument parentDocument, String filename) throws FileNotFoundException
     {
-        // The reader is never closed here. It stays open until it is garbage collected.
-        FileReader fr = new FileReader(filename);
-        BufferedReader br = new BufferedReader(fr);
-        parse(parentDocument, br);
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
+            parse(parentDocument, br);
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (IOException e) {
+            // Only closing failed; what was read is parsed.
+        }
     }
 
     /**
@@ -155,6 +159,7 @@ public class XmlParser
 
                 case TEXT:
                 case DECLARATION:
+                case REFERENCE:
                 case COMMENT:
                 case IDLE_WHITESPACE:
                     leaf = new XmlLeafNode(type);
@@ -179,6 +184,9 @@ public class XmlParser
         // A markup token runs from '<' through '>'. A text token runs up to the next '<', which is
         // pushed back so that it starts the next token.
         char startChar = read();
+        if (startChar == '\n') {
+            lineNumber++;
+        }
 
         // A reader returning -1 becomes 0xFFFF when cast to char, and that value is used as the
         // end marker.
