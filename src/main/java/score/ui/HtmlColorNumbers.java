@@ -118,7 +118,7 @@ public class HtmlColorNumbers {
     public static final int NAVY = 0x000080;
     public static final int OLDLACE = 0xfdf5e6;
     public static final int OLIVE = 0x808000;
-    public static final int OLIVEDRAB = 0x688e23;
+    public static final int OLIVEDRAB = 0x6b8e23;
     public static final int ORANGE = 0xffa500;
     public static final int ORANGE_RED = 0xff4500;
     public static final int ORCHID = 0xda70d6;

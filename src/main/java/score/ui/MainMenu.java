@@ -54,7 +54,7 @@ public class MainMenu
     menuBuilder( menu, prefsLabel, 'P' );
     menuBuilder( menu, showFlights, 'L' );
     menu.addSeparator();
-    menuBuilder( menu, exitLabel, 'x' );
+    menuBuilder( menu, exitLabel, 'X' );
     add( menu );
 
     // Reports
@@ -62,7 +62,7 @@ public class MainMenu
     menu.setMnemonic( 'R' );
     menuBuilder( menu, reportResultsLabel, 'R' );
     menu.addSeparator();
-    menuBuilder( menu, reportFreqsLabel, 'q' );
+    menuBuilder( menu, reportFreqsLabel, 'Q' );
     menuBuilder( menu, reportPilotLabel, 'P' );
     menuBuilder( menu, reportStoryLabel, 'W' );
     menuBuilder( menu, reportForm11Label, 'A' );

@@ -5,6 +5,7 @@ import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.jar.Manifest;
@@ -56,7 +57,11 @@ implements WindowListener
           .getResources("META-INF/MANIFEST.MF");
       while (resources.hasMoreElements())
       {
-        Manifest manifest = new Manifest(resources.nextElement().openStream());
+        Manifest manifest;
+        try (InputStream in = resources.nextElement().openStream())
+        {
+          manifest = new Manifest(in);
+        }
         // only use the manifest belonging to this application, skip the others
         String n = manifest.getMainAttributes().getValue("Implementation-Title");
         // Only manifests titled "Score!" are used. If several match, the last one wins. If none

@@ -43,9 +43,7 @@ public class MiscReportPanel
     msgInput.setToolTipText( "Append a descriptive message to the results title." );
     add( exampleLabel, 0, 2 );
     add( msgExamplesComboBox, 1, 2, 2, 1);
-    // The combo box and the watermark checkbox are static, so every panel instance shares them.
-    // Each constructor adds another handler to the same box and resets the shared watermark option
-    // to off.
+    // Each panel has its own combo box and watermark checkbox; the watermark option starts off.
     msgExamplesComboBox.setSelectedIndex(0);
     msgExamplesComboBox.addActionListener( new msgExamplesComboBoxHandler() );
     msgExamplesComboBox.setPreferredSize(new Dimension(200,25));
@@ -138,6 +136,6 @@ public class MiscReportPanel
   private JLabel msgLabel = new JLabel( "Reports Message : ", JLabel.RIGHT );
   private InputField msgInput = new InputField( 15 );
   private JLabel exampleLabel = new JLabel( "Examples: " );
-  private static JComboBox msgExamplesComboBox = new JComboBox(MSGS);
-  private static JCheckBox interimWatermarkCheckBox = new JCheckBox("Show Interim Watermark");
+  private JComboBox msgExamplesComboBox = new JComboBox(MSGS);
+  private JCheckBox interimWatermarkCheckBox = new JCheckBox("Show Interim Watermark");
 }

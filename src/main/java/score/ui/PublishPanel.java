@@ -54,7 +54,7 @@ public class PublishPanel
     add( publishLocationButton, 1, 3 );
     publishLocationButton.addActionListener( new PublishFolderButtonHandler() );
     publishResultsCheckBox.addActionListener( new PublishResultsCheckboxHandler() );
-    // The publish checkbox is static, so all panel instances share one selection.
+    // Each panel has its own checkbox, which starts from the stored publish option.
     publishResultsCheckBox.setSelected(Main.appPrefs.getPublish());
   }
 
@@ -202,6 +202,6 @@ public class PublishPanel
   private JLabel locButtonLabel = new JLabel( "Choose : ", JLabel.RIGHT );
   private InputField locInput = new InputField( 15 );
   private JLabel modesLabel = new JLabel( "Protocol: " );
-  private static JCheckBox publishResultsCheckBox = new JCheckBox( "Publish the results" );
+  private JCheckBox publishResultsCheckBox = new JCheckBox( "Publish the results" );
   private JButton publishLocationButton = new JButton( "Browse" );
 }

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 
 import javax.swing.Icon;
@@ -185,6 +186,8 @@ public class RolloverSpinner extends GblPanel
 
 		inputField.setToolTipText("Range: [" + iMin + "," + iMax + "]");
 		inputField.setHorizontalAlignment(InputField.RIGHT);
+		popupMenu = null;	// force popup re-build for range changes
+		popupHandler = null;
 		refresh();
 	}
 
@@ -226,6 +229,8 @@ public class RolloverSpinner extends GblPanel
 
 		inputField.setToolTipText("Range: [" + dMin + "," + dMax + "]");
 		inputField.setHorizontalAlignment(InputField.RIGHT);
+		popupMenu = null;	// no menus for doubles: drop any earlier one
+		popupHandler = null;
 		refresh();
 	}
 
@@ -538,8 +543,9 @@ public class RolloverSpinner extends GblPanel
 		{
 			double d = dStart;
 
-			try { d = Double.parseDouble(fieldText); }
-			catch(NumberFormatException nfe) { /* do nothing: stay at start */ }
+			// parsed as the field shows it, with the locale's grouping and decimal marks
+			try { d = formatter.parse(fieldText).doubleValue(); }
+			catch(ParseException pe) { /* do nothing: stay at start */ }
 
 			if(d < dMin) d = dMin;
 			if(d > dMax) d = dMax;
@@ -547,8 +553,9 @@ public class RolloverSpinner extends GblPanel
 		}
 		else
 		{
-			// reset index state before we start
+			// reset index state before we start; text matching no option keeps the current one
 
+			int previous = index;
 			index = -1;
 			int n = objectStrings.size();
 
@@ -588,6 +595,7 @@ public class RolloverSpinner extends GblPanel
 
 				if(index != -1) break;
 			}
+			if(index == -1) index = previous;
 		}
 
 		refresh();
@@ -704,7 +712,9 @@ public class RolloverSpinner extends GblPanel
 				case '+': case '=':
 				case '-':
 					// '=' shares the '+' key on common layouts, so it also increments without
-					// Shift.
+					// Shift. In an option name, or a number that can be negative, the sign is text.
+					if(spinnerType == Type.OBJECT) break;
+					if(c == '-' && (spinnerType == Type.INTEGER ? iMin : dMin) < 0) break;
 					if(c == '+' || c == '=') increment();
 					if(c == '-') decrement();
 					break;
@@ -754,9 +764,9 @@ public class RolloverSpinner extends GblPanel
 
 			int count = mwe.getWheelRotation();
 			if(_inverted) count = -count;
-			// A zero rotation count (high-resolution wheels) falls through to decrement.
+			// A zero rotation count (high-resolution wheels) steps nothing.
 			if(count > 0) increment();
-			else decrement();
+			else if(count < 0) decrement();
 		}
 	}
 
@@ -764,8 +774,7 @@ public class RolloverSpinner extends GblPanel
 
 	private void showPopup(MouseEvent me)
 	{
-		// The menu is built once and reused; setObjectModel clears it, but setIntModel does not,
-		// so a range change keeps the old cached menu.
+		// The menu is built once and reused until a set...Model call clears it.
 		if(popupMenu == null)
 		{
 			// keep menus limited to popupMax (25) elements if object
@@ -821,9 +830,15 @@ public class RolloverSpinner extends GblPanel
 		public void actionPerformed(ActionEvent ae)
 		{
 			String selection = ae.getActionCommand();
-			// The chosen item's text goes through normal commit, so object picks use the same
-			// matching as typed text.
-			commit(selection);
+			// An object pick selects the clicked option itself; matching its text as typed text
+			// could select an earlier option that starts with it. Number picks commit their text.
+			if(spinnerType == Type.OBJECT)
+			{
+				index = objectStrings.indexOf(selection);
+				refresh();
+			}
+			else
+				commit(selection);
 		}
 	}
 

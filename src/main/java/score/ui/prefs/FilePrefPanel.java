@@ -134,10 +134,9 @@ public class FilePrefPanel extends BasePrefPanel {
         autoTime.setIntValue(Main.appPrefs.getAutoSaveTimeInMinutes(), false);
         // Nesting
         nestedCB.setSelected(Main.contestPrefs.getCreateNestedReports());
-        // The checkbox is enabled only while nested reports are on. Once it is cleared here it
-        // becomes disabled and cannot be turned back on from this panel; IncludePrefPanel has a
-        // second control for the same setting.
-        nestedCB.setEnabled(Main.contestPrefs.getCreateNestedReports());
+        // The links are HTML, so the checkbox is enabled only while HTML reports are generated;
+        // IncludePrefPanel has a second control for the same setting.
+        nestedCB.setEnabled(Main.appPrefs.getGenerateHtml());
         // Sort collections
         sortCB.setSelected(Main.appPrefs.getSortCollections());
         // Browser launch

@@ -133,10 +133,11 @@ public class PilotSearchPanel extends GblPanel implements RecordChangeListener, 
 	//-------------------------------------------------------
 
 	if (suppressCallback == false) {
-	    // A record change from anywhere else invalidates the current search, so both input and
-	    // result are cleared.
+	    // A record change from anywhere else invalidates the current search, so input, result
+	    // and the pilot found are cleared.
 	    input.setText("");
 	    output.setText("");
+	    pilot = null;
 	}
 
     }

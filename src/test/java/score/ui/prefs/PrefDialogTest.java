@@ -7,6 +7,10 @@ import static score.ContestFixture.click;
 import static score.ContestFixture.find;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -20,6 +24,7 @@ import score.Main;
 import score.core.Flight;
 import score.enums.Divisions;
 import score.enums.Types;
+import score.ui.InputField;
 import score.ui.RolloverSpinner;
 
 /**
@@ -66,6 +71,17 @@ public class PrefDialogTest {
    }
 
    @Test
+   public void nestedReportsTurnedOffAndOnAgain() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         FilePrefPanel files = find(dialog, FilePrefPanel.class).get(0);
+         click(files, "Create HTML links from results to pilot reports");
+         assertFalse(Main.contestPrefs.getCreateNestedReports());
+         click(files, "Create HTML links from results to pilot reports");
+      });
+      assertTrue(Main.contestPrefs.getCreateNestedReports());
+   }
+
+   @Test
    public void noScalingFactorsForTypesLeftOut() throws Exception {
       Main.contestPrefs.setFreestyleRequired(true);
       Main.contestPrefs.setScaleFreestyleProportionally(true);
@@ -77,6 +93,36 @@ public class PrefDialogTest {
          for (RolloverSpinner factor : find(find(dialog, CalculationsPrefPanel.class).get(0), RolloverSpinner.class)) {
             assertFalse(factor.isEnabled());
          }
+      });
+   }
+
+   /** Types the text into the spinner's field, releasing its last key. */
+   private static void type(InputField field, String text, char last) {
+      field.setText(text);
+      for (KeyListener l : field.getKeyListeners()) {
+         l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, last == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_UNDEFINED, last));
+      }
+   }
+
+   @Test
+   public void regionTypedByName() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         RolloverSpinner region = find(find(dialog, BasicsPrefPanel.class).get(0), RolloverSpinner.class).get(0);
+         InputField field = find(region, InputField.class).get(0);
+         // the hyphen of "US-NorthWest" is text, not a step down
+         type(field, "US-", '-');
+         assertEquals("US-", field.getText());
+         // a name of no region keeps the one chosen
+         type(field, "Atlantis", '\n');
+         assertEquals("US-SouthWest", field.getText());
+         type(field, "US-N", '\n');
+         assertEquals("NW", Main.contestPrefs.getRegionName());
+         // a touchpad's wheel event of no whole step changes nothing
+         for (MouseWheelListener l : field.getMouseWheelListeners()) {
+            l.mouseWheelMoved(new MouseWheelEvent(field, MouseWheelEvent.MOUSE_WHEEL, 0, 0, 0, 0, 0, false,
+                  MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 0));
+         }
+         assertEquals("US-NorthWest", field.getText());
       });
    }
 }

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JPopupMenu;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -27,6 +30,7 @@ import score.core.Pilot;
 import score.enums.Divisions;
 import score.enums.Types;
 import score.ui.InputField;
+import score.ui.RolloverSpinner;
 
 /**
  * Typed text in the Enter Flight Scores tab, as the window builds it, becomes Flight data.
@@ -115,9 +119,31 @@ public class FlightViewTest {
       assertEquals(1, Main.flights.size());
    }
 
+   /** Right-clicks the spinner and counts the numbers its menu offers. */
+   private int menuChoices(RolloverSpinner spinner) throws Exception {
+      int[] choices = new int[1];
+      SwingUtilities.invokeAndWait(() -> {
+         InputField field = ContestFixture.find(spinner, InputField.class).get(0);
+         for (MouseListener listener : field.getMouseListeners()) {
+            listener.mousePressed(new MouseEvent(field, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+         }
+         for (JPopupMenu menu : ContestFixture.find(frame, JPopupMenu.class)) {
+            if (menu.isVisible()) {
+               choices[0] = menu.getComponentCount();
+               menu.setVisible(false);
+            }
+         }
+      });
+      return choices[0];
+   }
+
    @Test
    public void freestyleTime() throws Exception {
+      // a known round has sequences 1 and 2, a freestyle round only 1
+      RolloverSpinner sequence = ContestFixture.find(view, RolloverSpinner.class).get(1);
+      assertEquals(2, menuChoices(sequence));
       SwingUtilities.invokeAndWait(() -> ContestFixture.click(view, "Freestyle"));
+      assertEquals(1, menuChoices(sequence));
       assertNull(Main.flights.search(ann.getPrimaryId(), Types.FREESTYLE, 1, 1, 1));
       assertEquals("3:45", type(TIME, "3:45"));
       Flight flight = Main.flights.search(ann.getPrimaryId(), Types.FREESTYLE, 1, 1, 1);
