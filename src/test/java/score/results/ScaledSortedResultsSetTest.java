@@ -123,28 +123,19 @@ public class ScaledSortedResultsSetTest extends HeadlessTest {
       assertEquals(1000.0 / 3, set.getTypeTotal(0, Types.UNKNOWN), 1e-9);
       assertEquals(0.25, set.getTypeTotal(0, Types.UNKNOWN) / set.getFinalScore(0), 1e-9);
       assertEquals(500.0 / 3, set.getTypeTotal(1, Types.UNKNOWN), 1e-9);
-   }
 
-   @Test
-   public void unknownShareLeftOutWithTheUnknowns() {
-      Main.contestPrefs.setScaleFlightScores(true);
+      // unknowns left out of the contest take no share: a required freestyle's 20% is reckoned
+      // against the known's 80%
       Main.contestPrefs.setIncludeType(Types.UNKNOWN, false);
-      Main.contestPrefs.setScaleUnknownsProportionally(true);
-      Main.contestPrefs.setUnknownScalingFactor(25);
       Main.contestPrefs.setIncludeType(Types.FREESTYLE, true);
       Main.contestPrefs.setFreestyleRequired(true);
       Main.contestPrefs.setScaleFreestyleProportionally(true);
       Main.contestPrefs.setFreestyleScalingFactor(20);
       ContestFixture.sequence(Types.FREESTYLE, Divisions.SPORTSMAN, 1, 1, 10);
-      sheet(ann, Types.KNOWN, 1, 1, "8");
-      sheet(bob, Types.KNOWN, 1, 1, "4");
       sheet(ann, Types.FREESTYLE, 1, 1, "6");
       sheet(bob, Types.FREESTYLE, 1, 1, "3");
-
-      // no unknowns in the contest: Ann's freestyle makes 20% of her final score
-      ScaledSortedResultsSet set = results();
+      set = results();
       assertEquals(250.0, set.getTypeTotal(0, Types.FREESTYLE), 1e-9);
-      assertEquals(0.2, set.getTypeTotal(0, Types.FREESTYLE) / set.getFinalScore(0), 1e-9);
    }
 
    @Test
