@@ -401,7 +401,7 @@ public class ContestPrefs {
 	}
 
 	public boolean getCookedScaleUnknownsProportionally() {
-		return scaleFlightScores && includeType[Types.UNKNOWN.ordinal()] && scaleUnknownsProportionally;
+		return getScaleUnknownsProportionallyIsRelevant() && scaleUnknownsProportionally;
 	}
 
 	public void setScaleUnknownsProportionally(boolean value) {
@@ -437,7 +437,7 @@ public class ContestPrefs {
 	}
 
 	public boolean getCookedScaleFreestyleProportionally() {
-		return scaleFlightScores && scaleFreestyleProportionally && getCookedFreestyleRequired();
+		return getScaleFreestyleProportionallyIsRelevant() && scaleFreestyleProportionally;
 	}
 
 	public void setScaleFreestyleProportionally(boolean value) {
