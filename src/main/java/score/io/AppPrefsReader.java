@@ -34,7 +34,7 @@ public class AppPrefsReader
         // every value read and falls back to all defaults.
         try
         {
-            String filename = getRootDirFilename ("app_prefs");
+            String filename = getRootDirFilename (BASE_NAME);
             logger.info ("Loading app prefs from: '" + filename + "'.");
 
             var xmlDoc = new XmlDocument (filename);
@@ -60,47 +60,47 @@ public class AppPrefsReader
     {
         var prefs = new AppPrefs ();
 
-        prefs.setFirstTime (node.getBooleanFromChild ("first_time"));
+        prefs.setFirstTime (node.getBooleanFromChild (FIRST_TIME));
 
-        var s = getSafeText (node, "current_slug");
+        var s = getSafeText (node, CURRENT_SLUG);
         prefs.setCurrentContestSlug (s);
 
-        prefs.setGenerateHtml (node.getBooleanFromChild ("gen_html"));
-        prefs.setGenerateMobileHtml (node.getBooleanFromChild ("gen_mobile_html"));
-        prefs.setGenerateXml (node.getBooleanFromChild ("gen_xml"));
-        prefs.setGenerateCsv (node.getBooleanFromChild ("gen_csv"));
-        prefs.setAutoSave (node.getBooleanFromChild ("auto_save"));
-        prefs.setAutoSaveTimeInMinutes (node.getIntFromChild ("auto_save_time_minutes"));
-        prefs.setAutoPoint (node.getBooleanFromChild ("auto_point"));
+        prefs.setGenerateHtml (node.getBooleanFromChild (GENERATE_HTML));
+        prefs.setGenerateMobileHtml (node.getBooleanFromChild (GENERATE_MOBILE_HTML));
+        prefs.setGenerateXml (node.getBooleanFromChild (GENERATE_XML));
+        prefs.setGenerateCsv (node.getBooleanFromChild (GENERATE_CSV));
+        prefs.setAutoSave (node.getBooleanFromChild (AUTO_SAVE));
+        prefs.setAutoSaveTimeInMinutes (node.getIntFromChild (AUTO_SAVE_TIME));
+        prefs.setAutoPoint (node.getBooleanFromChild (AUTO_POINT));
 
-        var  blt = node.getTextFromChild ("browser_launch");
+        var  blt = node.getTextFromChild (BROWSER_LAUNCH_TYPE);
         // valueOf throws on an unknown or missing name; the caller's catch then replaces all prefs
         // with defaults.
         prefs.setBrowserLaunchType (BrowserLaunchTypes.valueOf (blt));
-        prefs.setBrowserProgramName (getSafeText (node, "browser_name"));
+        prefs.setBrowserProgramName (getSafeText (node, BROWSER_NAME));
 
-        var eol = node.getTextFromChild ("eol_type");
+        var eol = node.getTextFromChild (EOL_TYPE);
         // eol_type follows the same rule as browser_launch: a bad value resets everything to
         // defaults.
         prefs.setEolType (EolTypes.valueOf (eol));
 
-        prefs.setSortCollections (node.getBooleanFromChild ("sort"));
+        prefs.setSortCollections (node.getBooleanFromChild (SORT_COLLECTIONS));
 
-        prefs.setMaxPilotsPerDivision (node.getIntFromChild ("max_pilots"));
-        prefs.setMaxRoundsPerContest (node.getIntFromChild ("max_rounds"));
-        prefs.setMaxSequencesPerRound (node.getIntFromChild ("max_sequences"));
-        prefs.setMaxJudgesPerContest (node.getIntFromChild ("max_judges"));
-        prefs.setMaxFiguresPerSequence (node.getIntFromChild ("max_figures"));
+        prefs.setMaxPilotsPerDivision (node.getIntFromChild (MAX_PILOTS_PER_DIVISION));
+        prefs.setMaxRoundsPerContest (node.getIntFromChild (MAX_ROUNDS_PER_CONTEST));
+        prefs.setMaxSequencesPerRound (node.getIntFromChild (MAX_SEQUENCES_PER_ROUND));
+        prefs.setMaxJudgesPerContest (node.getIntFromChild (MAX_JUDGES_PER_CONTEST));
+        prefs.setMaxFiguresPerSequence (node.getIntFromChild (MAX_FIGURES_PER_PROGRAM));
 
-        prefs.setDataEntryColCount (node.getIntFromChild ("data_entry_cols"));
-        prefs.setVerifyImports (node.getBooleanFromChild ("verify_imports"));
+        prefs.setDataEntryColCount (node.getIntFromChild (DATA_ENTRY_COL_COUNT));
+        prefs.setVerifyImports (node.getBooleanFromChild (VERIFY_IMPORTS));
 
-        prefs.setLegacyXML (node.getBooleanFromChild ("legacy_xml"));
+        prefs.setLegacyXML (node.getBooleanFromChild (LEGACY_XML));
 
-        prefs.setLoadServicesTab (node.getBooleanFromChild ("load_services_tab"));
-        prefs.setPublish (node.getBooleanFromChild ("publish"));
-        prefs.setPublishLocation (getSafeText (node, "publish_location"));
-        prefs.setPublishProtocol (getSafeText (node, "publish_protocol"));
+        prefs.setLoadServicesTab (node.getBooleanFromChild (LOAD_SERVICES_TAB));
+        prefs.setPublish (node.getBooleanFromChild (PUBLISH));
+        prefs.setPublishLocation (getSafeText (node, PUBLISH_LOCATION));
+        prefs.setPublishProtocol (getSafeText (node, PUBLISH_PROTOCOL));
 
         return prefs;
     } //ENDMETHOD

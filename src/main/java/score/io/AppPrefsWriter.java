@@ -29,55 +29,55 @@ public class AppPrefsWriter
         logger.info ("Writing AppPrefs to disk.");
 
         // Must name the same file and root element that AppPrefsReader loads.
-        var filename = getRootDirFilename ("app_prefs");
+        var filename = getRootDirFilename (BASE_NAME);
         var xmlDoc = new XmlDocument ();
-        var root = xmlDoc.createRootElement ("app_prefs");
+        var root = xmlDoc.createRootElement (BASE_NAME);
 
         writeHeader (root, null, filename);
         serialize (root, prefs);
-        xmlDoc.serializeTo (filename, true);
+        xmlDoc.serializeTo (filename, HUMAN_READABLE);
     } //ENDMETHOD
 
     private void serialize(XmlBranchNode node, AppPrefs prefs)
     {
         // Every child written here must exist for the reader, which falls back to defaults on a
         // missing child.
-        node.addChildWithText ("first_time", prefs.getFirstTime ());
-        node.addChildWithText ("current_slug", prefs.getCurrentContestSlug ());
+        node.addChildWithText (FIRST_TIME, prefs.getFirstTime ());
+        node.addChildWithText (CURRENT_SLUG, prefs.getCurrentContestSlug ());
 
-        node.addChildWithText ("gen_html", prefs.getGenerateHtml ());
-        node.addChildWithText ("gen_mobile_html", prefs.getGenerateMobileHtml ());
-        node.addChildWithText ("gen_xml", prefs.getGenerateXml ());
-        node.addChildWithText ("gen_csv", prefs.getGenerateCsv ());
+        node.addChildWithText (GENERATE_HTML, prefs.getGenerateHtml ());
+        node.addChildWithText (GENERATE_MOBILE_HTML, prefs.getGenerateMobileHtml ());
+        node.addChildWithText (GENERATE_XML, prefs.getGenerateXml ());
+        node.addChildWithText (GENERATE_CSV, prefs.getGenerateCsv ());
 
-        node.addChildWithText ("auto_save", prefs.getAutoSave ());
-        node.addChildWithText ("auto_save_time_minutes", prefs.getAutoSaveTimeInMinutes ());
-        node.addChildWithText ("auto_point", prefs.getAutoPoint ());
-        node.addChildWithText ("browser_name", prefs.getBrowserProgramName ());
+        node.addChildWithText (AUTO_SAVE, prefs.getAutoSave ());
+        node.addChildWithText (AUTO_SAVE_TIME, prefs.getAutoSaveTimeInMinutes ());
+        node.addChildWithText (AUTO_POINT, prefs.getAutoPoint ());
+        node.addChildWithText (BROWSER_NAME, prefs.getBrowserProgramName ());
 
-        node.addChildWithText ("sort", prefs.getSortCollections ());
+        node.addChildWithText (SORT_COLLECTIONS, prefs.getSortCollections ());
 
-        node.addChildWithText ("max_pilots", prefs.getMaxPilotsPerDivision ());
-        node.addChildWithText ("max_rounds", prefs.getMaxRoundsPerContest ());
-        node.addChildWithText ("max_sequences", prefs.getMaxSequencesPerRound ());
-        node.addChildWithText ("max_judges", prefs.getMaxJudgesPerContest ());
-        node.addChildWithText ("max_figures", prefs.getMaxFiguresPerSequence ());
+        node.addChildWithText (MAX_PILOTS_PER_DIVISION, prefs.getMaxPilotsPerDivision ());
+        node.addChildWithText (MAX_ROUNDS_PER_CONTEST, prefs.getMaxRoundsPerContest ());
+        node.addChildWithText (MAX_SEQUENCES_PER_ROUND, prefs.getMaxSequencesPerRound ());
+        node.addChildWithText (MAX_JUDGES_PER_CONTEST, prefs.getMaxJudgesPerContest ());
+        node.addChildWithText (MAX_FIGURES_PER_PROGRAM, prefs.getMaxFiguresPerSequence ());
 
-        node.addChildWithText ("data_entry_cols", prefs.getDataEntryColCount ());
+        node.addChildWithText (DATA_ENTRY_COL_COUNT, prefs.getDataEntryColCount ());
 
-        node.addChildWithText ("verify_imports", prefs.getVerifyImports ());
+        node.addChildWithText (VERIFY_IMPORTS, prefs.getVerifyImports ());
 
-        node.addChildWithText ("legacy_xml", prefs.getLegacyXML ());
+        node.addChildWithText (LEGACY_XML, prefs.getLegacyXML ());
 
-        node.addChildWithText ("load_services_tab", prefs.getLoadServicesTab ());
-        node.addChildWithText ("publish", prefs.getPublish ());
-        node.addChildWithText ("publish_location", prefs.getPublishLocation ());
-        node.addChildWithText ("publish_protocol", prefs.getPublishProtocol ());
+        node.addChildWithText (LOAD_SERVICES_TAB, prefs.getLoadServicesTab ());
+        node.addChildWithText (PUBLISH, prefs.getPublish ());
+        node.addChildWithText (PUBLISH_LOCATION, prefs.getPublishLocation ());
+        node.addChildWithText (PUBLISH_PROTOCOL, prefs.getPublishProtocol ());
 
         // Written as the enum's name so that valueOf in the reader can parse it; a null type
         // becomes the text "null" and later fails that parse.
-        node.addChildWithText ("browser_launch", String.valueOf (prefs.getBrowserLaunchType ()));
-        node.addChildWithText ("eol_type", String.valueOf (prefs.getEolType ()));
+        node.addChildWithText (BROWSER_LAUNCH_TYPE, String.valueOf (prefs.getBrowserLaunchType ()));
+        node.addChildWithText (EOL_TYPE, String.valueOf (prefs.getEolType ()));
     } //ENDMETHOD
 
 } //ENDCLASS

@@ -96,12 +96,11 @@ public class ContestLogic
 
         for (File child : children)
         {
-            child.getName ();
             if (child.isDirectory ())
             {
                 // Every subfolder counts as a contest, and its name from contest_prefs becomes the
                 // description.
-                String alternateFilename = _BaseIO.getFilenameForAlternateDataDir (child.getName (), "contest_prefs");
+                String alternateFilename = _BaseIO.getFilenameForAlternateDataDir (child.getName (), _ContestPrefsIO.BASE_NAME);
                 String contestName = new ContestPrefsReader ().getContestNameFromFile (alternateFilename);
 
                 SlugDescriptionPair pair = new SlugDescriptionPair ();
@@ -151,7 +150,7 @@ public class ContestLogic
 
         // get unique and new slug, make its folder
         slug = ensureUniqueness (slug);
-        String sampleFileName = _BaseIO.getFilenameForAlternateDataDir (slug, "contest_prefs");
+        String sampleFileName = _BaseIO.getFilenameForAlternateDataDir (slug, _ContestPrefsIO.BASE_NAME);
         _BaseIO.ensureDirectoryFor (sampleFileName);
 
         //push changes immediately
@@ -197,9 +196,8 @@ public class ContestLogic
         Main.saveAll ();
 
         SlugDescriptionPair chosenSlug = slugList.get (choice);
-        final var ap = Main.appPrefs;
-        ap.setCurrentContestSlug (chosenSlug.slug);
-        new AppPrefsWriter ().write (ap);
+        Main.appPrefs.setCurrentContestSlug (chosenSlug.slug);
+        new AppPrefsWriter ().write (Main.appPrefs);
         Main.loadAll ();
 
         //small message explaining

@@ -24,7 +24,7 @@ public class ContestPrefsReader extends _ContestPrefsIO {
 	 * default ContestPrefs rather than an error.
 	 */
 	public ContestPrefs read() {
-		 String filename = getDataDirFilename("contest_prefs");
+		 String filename = getDataDirFilename(BASE_NAME);
 		 logger.info("Loading contest prefs from: '" + filename + "'.");
 		 ContestPrefs prefs = readFromFile(filename);
 		 return prefs;
@@ -39,7 +39,7 @@ public class ContestPrefsReader extends _ContestPrefsIO {
 		try {
 			XmlDocument xmlDoc = new XmlDocument(fullyQualifiedName);
 			XmlBranchNode prefsNode = xmlDoc.getRootElement();
-			contestName = getSafeText(prefsNode, "contest_name");
+			contestName = getSafeText(prefsNode, CONTEST_NAME);
 		} catch (Exception e) {
 			logger.error("Failed reading data from "+fullyQualifiedName);
 		}
@@ -72,27 +72,27 @@ public class ContestPrefsReader extends _ContestPrefsIO {
 	 * load.
 	 */
 	private void read(XmlBranchNode node, ContestPrefs prefs) {
-		prefs.setContestName(getSafeText(node,"contest_name"));
-		prefs.setRegionName(getSafeText(node,"region"));
-		prefs.setPrimaryOrgName(getSafeText(node,"primary_org_name"));
-		prefs.setSecondaryOrgName(getSafeText(node,"secondary_org_name"));
-		prefs.setSecondaryIdRequired(node.getBooleanFromChild("secondary_id_req"));
-		prefs.setCustomDivName(0, getSafeText(node,"custom_class_name_0"));
-		prefs.setCustomDivName(1, getSafeText(node,"custom_class_name_1"));
-		prefs.setMultipleDivsOkay(node.getBooleanFromChild("multiple_divs_okay"));
-		prefs.setFreestyleRequired(node.getBooleanFromChild("free_req"));
-		prefs.setPointsEnabled(node.getBooleanFromChild("points_enabled"));
-		prefs.setPointsScaledTo1000(node.getBooleanFromChild("points_scaled"));
-		prefs.setBonusPointsEnabled(node.getBooleanFromChild("bonus_points_enabled"));
-		prefs.setShowKFPercentages(node.getBooleanFromChild("show_kfactored_percentages"));
+		prefs.setContestName(getSafeText(node,CONTEST_NAME));
+		prefs.setRegionName(getSafeText(node,REGION));
+		prefs.setPrimaryOrgName(getSafeText(node,PRIMARY_ORG_NAME));
+		prefs.setSecondaryOrgName(getSafeText(node,SECONDARY_ORG_NAME));
+		prefs.setSecondaryIdRequired(node.getBooleanFromChild(SECONDARY_ID_REQ));
+		prefs.setCustomDivName(0, getSafeText(node,CUSTOM_DIV_NAME_0));
+		prefs.setCustomDivName(1, getSafeText(node,CUSTOM_DIV_NAME_1));
+		prefs.setMultipleDivsOkay(node.getBooleanFromChild(MULTIPLE_DIVS_OKAY));
+		prefs.setFreestyleRequired(node.getBooleanFromChild(FREESTYLE_REQ));
+		prefs.setPointsEnabled(node.getBooleanFromChild(POINTS_ENABLED));
+		prefs.setPointsScaledTo1000(node.getBooleanFromChild(POINTS_SCALED_TO_1000));
+		prefs.setBonusPointsEnabled(node.getBooleanFromChild(BONUS_POINTS_ENABLED));
+		prefs.setShowKFPercentages(node.getBooleanFromChild(SHOW_KFACTORED_PERCENTAGES));
 		// A missing collection element makes getElement's result unusable here, and the exception
 		// is caught in readFromFile, so every setting after this point keeps its default.
-		XmlBranchNode basePointsCollectionNode = node.getElement("base_points_collection");
-		ArrayList<XmlBranchNode> basePointsNodes = basePointsCollectionNode.getAllElements("base_points");
+		XmlBranchNode basePointsCollectionNode = node.getElement(BASE_POINTS_COLLECTION);
+		ArrayList<XmlBranchNode> basePointsNodes = basePointsCollectionNode.getAllElements(BASE_POINTS);
 		for(XmlBranchNode basePointsNode: basePointsNodes) {
-			XmlAttribute rankAttr = basePointsNode.getAttribute("rank");
+			XmlAttribute rankAttr = basePointsNode.getAttribute(RANK);
 			String rankString = rankAttr.getValue();
-			XmlAttribute valueAttr = basePointsNode.getAttribute("value");
+			XmlAttribute valueAttr = basePointsNode.getAttribute(VALUE);
 			String valueString = valueAttr.getValue();
 			// These initial values are never stored. A bad rank or value skips the setBasePoints
 			// call entirely, so that rank keeps its default.
@@ -108,12 +108,12 @@ public class ContestPrefsReader extends _ContestPrefsIO {
 		}
 		// The bonus table uses the same rank/value layout as the base table, ranks 1 to 21 as
 		// written by the writer.
-		XmlBranchNode bonusPointsCollectionNode = node.getElement("bonus_points_collection");
-		ArrayList<XmlBranchNode> bonusPointsNodes = bonusPointsCollectionNode.getAllElements("bonus_points");
+		XmlBranchNode bonusPointsCollectionNode = node.getElement(BONUS_POINTS_COLLECTION);
+		ArrayList<XmlBranchNode> bonusPointsNodes = bonusPointsCollectionNode.getAllElements(BONUS_POINTS);
 		for(XmlBranchNode bonusPointsNode: bonusPointsNodes) {
-			XmlAttribute rankAttr = bonusPointsNode.getAttribute("rank");
+			XmlAttribute rankAttr = bonusPointsNode.getAttribute(RANK);
 			String rankString = rankAttr.getValue();
-			XmlAttribute valueAttr = bonusPointsNode.getAttribute("value");
+			XmlAttribute valueAttr = bonusPointsNode.getAttribute(VALUE);
 			String valueString = valueAttr.getValue();
 			int rank = 1;
 			int value = 1;
@@ -125,14 +125,14 @@ public class ContestPrefsReader extends _ContestPrefsIO {
 				//OK to fail silently
 			}
 		}
-		XmlBranchNode dropsCollectionNode = node.getElement("drops_collection");
-		ArrayList<XmlBranchNode> dropNodes = dropsCollectionNode.getAllElements("drop");
+		XmlBranchNode dropsCollectionNode = node.getElement(DROPS_COLLECTION);
+		ArrayList<XmlBranchNode> dropNodes = dropsCollectionNode.getAllElements(DROP);
 		for(XmlBranchNode dropNode: dropNodes) {
-			XmlAttribute typeAttr = dropNode.getAttribute("type");
+			XmlAttribute typeAttr = dropNode.getAttribute(TYPE);
 			String typeString = typeAttr.getValue();
-			XmlAttribute ordinalAttr = dropNode.getAttribute("ordinal");
+			XmlAttribute ordinalAttr = dropNode.getAttribute(ORDINAL);
 			String ordinalString = ordinalAttr.getValue();
-			XmlAttribute valueAttr = dropNode.getAttribute("value");
+			XmlAttribute valueAttr = dropNode.getAttribute(VALUE);
 			String valueString = valueAttr.getValue();
 			// The placeholders are not used if parsing fails, because the setter is inside the
 			// try. An unknown type or ordinal name, such as one from a renamed enum constant,
@@ -149,33 +149,33 @@ public class ContestPrefsReader extends _ContestPrefsIO {
 				//OK to fail silently
 			}
 		}
-		prefs.setApplyBreakPenalties(node.getBooleanFromChild("break_penalties"));
-		prefs.setApplyBoxPenalties(node.getBooleanFromChild("box_penalties"));
-		prefs.setApplyMppPenalties(node.getBooleanFromChild("mpp_penalties"));
-		prefs.setAllowFlightComments(node.getBooleanFromChild("flight_comments"));
-		prefs.setScaleFlightScores(node.getBooleanFromChild("scale_flight_scores"));
-		prefs.setScaleUnknownsProportionally(node.getBooleanFromChild("scale_unk_proportionally"));
-		prefs.setUnknownScalingFactor(node.getIntFromChild("scaling_factor_unk"));
-		prefs.setScaleFreestyleProportionally(node.getBooleanFromChild("scale_free_proportionally"));
-		prefs.setFreestyleScalingFactor(node.getIntFromChild("scaing_factor_free"));
-		prefs.setFinalScoreIsScaled(node.getBooleanFromChild("scale_final_scores"));
-		prefs.setMustMatch0(node.getBooleanFromChild("must_match_0"));
-		prefs.setMustMatch0510(node.getBooleanFromChild("must_match_0510"));
-		prefs.setShowElapsedTime(node.getBooleanFromChild("show_elapsed_time"));
-		prefs.setShowComments(node.getBooleanFromChild("show_comments"));
-		prefs.setCreatedNestedReports(node.getBooleanFromChild("create_nested_reports"));
-		prefs.setReverseRoundOrder(node.getBooleanFromChild("reverse_rounds"));
-		prefs.setShowPrimaryId(node.getBooleanFromChild("show_primary_id"));
-		prefs.setShowSecondaryId(node.getBooleanFromChild("show_secondary_id"));
-		prefs.setAllowOverrides(node.getBooleanFromChild("allow_filenaming_overrides"));
-		prefs.setReportsPrefix(getSafeText(node,"reports_prefix"));
+		prefs.setApplyBreakPenalties(node.getBooleanFromChild(BREAK_PENALTIES));
+		prefs.setApplyBoxPenalties(node.getBooleanFromChild(BOX_PENALTIES));
+		prefs.setApplyMppPenalties(node.getBooleanFromChild(MPP_PENALTIES));
+		prefs.setAllowFlightComments(node.getBooleanFromChild(FLIGHT_COMMENTS));
+		prefs.setScaleFlightScores(node.getBooleanFromChild(SCALE_FLIGHT_SCORES));
+		prefs.setScaleUnknownsProportionally(node.getBooleanFromChild(SCALE_UNK_PROPORTIONALLY));
+		prefs.setUnknownScalingFactor(node.getIntFromChild(SCALING_FACTOR_UNK));
+		prefs.setScaleFreestyleProportionally(node.getBooleanFromChild(SCALE_FREE_PROPORTIONALLY));
+		prefs.setFreestyleScalingFactor(node.getIntFromChild(SCALING_FACTOR_FREE));
+		prefs.setFinalScoreIsScaled(node.getBooleanFromChild(SCALE_FINAL_SCORES));
+		prefs.setMustMatch0(node.getBooleanFromChild(MUST_MATCH_0));
+		prefs.setMustMatch0510(node.getBooleanFromChild(MUST_MATCH_0510));
+		prefs.setShowElapsedTime(node.getBooleanFromChild(SHOW_ELAPSED_TIME));
+		prefs.setShowComments(node.getBooleanFromChild(SHOW_COMMENTS));
+		prefs.setCreatedNestedReports(node.getBooleanFromChild(NESTED_REPORTS));
+		prefs.setReverseRoundOrder(node.getBooleanFromChild(REVERSE_ROUNDS));
+		prefs.setShowPrimaryId(node.getBooleanFromChild(SHOW_PRIMARY_ID));
+		prefs.setShowSecondaryId(node.getBooleanFromChild(SHOW_SECONDARY_ID));
+		prefs.setAllowOverrides(node.getBooleanFromChild(ALLOW_OVERRIDES_PREFIX));
+		prefs.setReportsPrefix(getSafeText(node,REPORTS_PREFIX));
 		// All types are cleared first, so the includes list is the complete set. A type not
 		// listed, or an empty list, leaves that type excluded.
 		for(Types type: Types.values()) {
 			prefs.setIncludeType(type,false);
 		}
-		XmlBranchNode includesNode = node.getElement("includes");
-		ArrayList<XmlBranchNode> includesList = includesNode.getAllElements("include");
+		XmlBranchNode includesNode = node.getElement(INCLUDES);
+		ArrayList<XmlBranchNode> includesList = includesNode.getAllElements(INCLUDE);
 		for(XmlBranchNode includeNode: includesList) {
 			// Enum names are matched exactly and are case-sensitive. Unrecognised text is ignored.
 			String typeStr = includeNode.getText();

@@ -20,13 +20,13 @@ public class ContestPrefsWriter extends _ContestPrefsIO {
 	 */
 	public void write(ContestPrefs prefs) {
 		logger.info("Writing ContestPrefs to disk.");
-		String filename = getDataDirFilename("contest_prefs");
+		String filename = getDataDirFilename(BASE_NAME);
 		XmlDocument xmlDoc = new XmlDocument();
-		XmlBranchNode root = xmlDoc.createRootElement("contest_prefs");
+		XmlBranchNode root = xmlDoc.createRootElement(BASE_NAME);
 		writeHeader(root, null, filename);
 		serialize(root, prefs);
 		ensureDirectoryFor(filename);
-		xmlDoc.serializeTo(filename, true);
+		xmlDoc.serializeTo(filename, HUMAN_READABLE);
 	}
 
 	/**
@@ -34,81 +34,81 @@ public class ContestPrefsWriter extends _ContestPrefsIO {
 	 * names themselves must match exactly.
 	 */
 	private void serialize(XmlBranchNode node, ContestPrefs prefs)	{
-		node.addChildWithText("contest_name", prefs.getContestName());
-		node.addChildWithText("region", prefs.getRegionName());
-		node.addChildWithText("primary_org_name", prefs.getPrimaryOrgName());
-		node.addChildWithText("secondary_org_name", prefs.getSecondaryOrgName());
-		node.addChildWithText("secondary_id_req", prefs.getSecondaryIdRequired());
-		node.addChildWithText("custom_class_name_0",prefs.getCustomDivName(0));
-		node.addChildWithText("custom_class_name_1",prefs.getCustomDivName(1));
-		node.addChildWithText("multiple_divs_okay",prefs.getMultipleDivsOkay());
+		node.addChildWithText(CONTEST_NAME, prefs.getContestName());
+		node.addChildWithText(REGION, prefs.getRegionName());
+		node.addChildWithText(PRIMARY_ORG_NAME, prefs.getPrimaryOrgName());
+		node.addChildWithText(SECONDARY_ORG_NAME, prefs.getSecondaryOrgName());
+		node.addChildWithText(SECONDARY_ID_REQ, prefs.getSecondaryIdRequired());
+		node.addChildWithText(CUSTOM_DIV_NAME_0,prefs.getCustomDivName(0));
+		node.addChildWithText(CUSTOM_DIV_NAME_1,prefs.getCustomDivName(1));
+		node.addChildWithText(MULTIPLE_DIVS_OKAY,prefs.getMultipleDivsOkay());
 		// include type preferences
-		XmlBranchNode includesNode = node.addElement("includes");
+		XmlBranchNode includesNode = node.addElement(INCLUDES);
 		for(Types type: Types.values()) {
 			if (prefs.getIncludeType(type)) {
-				includesNode.addChildWithText("include", String.valueOf(type));
+				includesNode.addChildWithText(INCLUDE, String.valueOf(type));
 			}
 		}
 		// points settings
-		node.addChildWithText("free_req", prefs.getRawFreestyleRequired());
-		node.addChildWithText("points_enabled", prefs.getPointsEnabled());
-		node.addChildWithText("points_scaled", prefs.getPointsScaledTo1000());
-		node.addChildWithText("bonus_points_enabled", prefs.getRawBonusPointsEnabled());
-		node.addChildWithText("show_kfactored_percentages", prefs.getShowPercentagesInHTML());
-		XmlBranchNode baseCollectionNode = node.addElement("base_points_collection");
-		XmlBranchNode bonusCollectionNode = node.addElement("bonus_points_collection");
+		node.addChildWithText(FREESTYLE_REQ, prefs.getRawFreestyleRequired());
+		node.addChildWithText(POINTS_ENABLED, prefs.getPointsEnabled());
+		node.addChildWithText(POINTS_SCALED_TO_1000, prefs.getPointsScaledTo1000());
+		node.addChildWithText(BONUS_POINTS_ENABLED, prefs.getRawBonusPointsEnabled());
+		node.addChildWithText(SHOW_KFACTORED_PERCENTAGES, prefs.getShowPercentagesInHTML());
+		XmlBranchNode baseCollectionNode = node.addElement(BASE_POINTS_COLLECTION);
+		XmlBranchNode bonusCollectionNode = node.addElement(BONUS_POINTS_COLLECTION);
 		// Writes ranks 1 to 21 inclusive, 21 entries in each table. The base and bonus tables are
 		// written in the same pass, each into its own collection.
-		for(int i=1; i<=21; i++) {
+		for(int i=1; i<=ContestPrefs.tierCount; i++) {
 			int base = prefs.getBasePoints(i);
-			XmlBranchNode baseNode = baseCollectionNode.addElement("base_points");
-			XmlAttribute rank = new XmlAttribute("rank",String.valueOf(i));
-			XmlAttribute value = new XmlAttribute("value",String.valueOf(base));
+			XmlBranchNode baseNode = baseCollectionNode.addElement(BASE_POINTS);
+			XmlAttribute rank = new XmlAttribute(RANK,String.valueOf(i));
+			XmlAttribute value = new XmlAttribute(VALUE,String.valueOf(base));
 			baseNode.addAttribute(rank);
 			baseNode.addAttribute(value);
 			int bonus = prefs.getBonusPoints(i);
-			XmlBranchNode bonusNode = bonusCollectionNode.addElement("bonus_points");
-			rank = new XmlAttribute("rank",String.valueOf(i));
-			value = new XmlAttribute("value",String.valueOf(bonus));
+			XmlBranchNode bonusNode = bonusCollectionNode.addElement(BONUS_POINTS);
+			rank = new XmlAttribute(RANK,String.valueOf(i));
+			value = new XmlAttribute(VALUE,String.valueOf(bonus));
 			bonusNode.addAttribute(rank);
 			bonusNode.addAttribute(value);
 		}
 		// drop settings
-		XmlBranchNode dropCollectionNode = node.addElement("drops_collection");
+		XmlBranchNode dropCollectionNode = node.addElement(DROPS_COLLECTION);
 		// Writes every Types by Ordinals pair. For example, 3 types and 4 ordinals give 12 drop
 		// elements, so the reader always sees a full table.
 		for(Types type: Types.values()) {
 			for(Ordinals ordinal: Ordinals.values()) {
 				int drop = prefs.getDropSequenceAfter(type, ordinal);
-				XmlBranchNode dropNode = dropCollectionNode.addElement("drop");
-				dropNode.addAttribute(new XmlAttribute("type", String.valueOf(type)));
-				dropNode.addAttribute(new XmlAttribute("ordinal", String.valueOf(ordinal)));
-				dropNode.addAttribute(new XmlAttribute("value", String.valueOf(drop)));
+				XmlBranchNode dropNode = dropCollectionNode.addElement(DROP);
+				dropNode.addAttribute(new XmlAttribute(TYPE, String.valueOf(type)));
+				dropNode.addAttribute(new XmlAttribute(ORDINAL, String.valueOf(ordinal)));
+				dropNode.addAttribute(new XmlAttribute(VALUE, String.valueOf(drop)));
 			}
 		}
 		// penalty settings
-		node.addChildWithText("break_penalties", prefs.getApplyBreakPenalties());
-		node.addChildWithText("box_penalties", prefs.getApplyBoxPenalties());
-		node.addChildWithText("mpp_penalties", prefs.getApplyMppPenalties());
-		node.addChildWithText("flight_comments", prefs.getAllowFlightComments());
+		node.addChildWithText(BREAK_PENALTIES, prefs.getApplyBreakPenalties());
+		node.addChildWithText(BOX_PENALTIES, prefs.getApplyBoxPenalties());
+		node.addChildWithText(MPP_PENALTIES, prefs.getApplyMppPenalties());
+		node.addChildWithText(FLIGHT_COMMENTS, prefs.getAllowFlightComments());
 		// scaling settings
-		node.addChildWithText("scale_flight_scores", prefs.getScaleFlightScores());
-		node.addChildWithText("scale_unk_proportionally", prefs.getRawScaleUnknownsProportionally());
-		node.addChildWithText("scaling_factor_unk", prefs.getUnknownScalingFactor());
-		node.addChildWithText("scale_free_proportionally", prefs.getRawScaleFreestyleProportionally());
+		node.addChildWithText(SCALE_FLIGHT_SCORES, prefs.getScaleFlightScores());
+		node.addChildWithText(SCALE_UNK_PROPORTIONALLY, prefs.getRawScaleUnknownsProportionally());
+		node.addChildWithText(SCALING_FACTOR_UNK, prefs.getUnknownScalingFactor());
+		node.addChildWithText(SCALE_FREE_PROPORTIONALLY, prefs.getRawScaleFreestyleProportionally());
 		// The misspelled element name is kept as is. The reader expects exactly this spelling.
-		node.addChildWithText("scaing_factor_free", prefs.getFreestyleScalingFactor());
-		node.addChildWithText("scale_final_scores", prefs.getFinalScoreIsScaled());
+		node.addChildWithText(SCALING_FACTOR_FREE, prefs.getFreestyleScalingFactor());
+		node.addChildWithText(SCALE_FINAL_SCORES, prefs.getFinalScoreIsScaled());
 		// reporting settings
-		node.addChildWithText("must_match_0", prefs.getMustMatch0());
-		node.addChildWithText("must_match_0510", prefs.getMustMatch0510());
-		node.addChildWithText("show_elapsed_time", prefs.getShowElapsedTime());
-		node.addChildWithText("show_comments", prefs.getShowComments());
-		node.addChildWithText("create_nested_reports", prefs.getCreateNestedReports());
-		node.addChildWithText("reverse_rounds", prefs.getReverseRoundOrder());
-		node.addChildWithText("show_primary_id", prefs.getShowPrimaryId());
-		node.addChildWithText("show_secondary_id", prefs.getShowSecondaryId());
-		node.addChildWithText("allow_filenaming_overrides", prefs.getAllowOverrides());
-		node.addChildWithText("reports_prefix", prefs.getReportsPrefix());
+		node.addChildWithText(MUST_MATCH_0, prefs.getMustMatch0());
+		node.addChildWithText(MUST_MATCH_0510, prefs.getMustMatch0510());
+		node.addChildWithText(SHOW_ELAPSED_TIME, prefs.getShowElapsedTime());
+		node.addChildWithText(SHOW_COMMENTS, prefs.getShowComments());
+		node.addChildWithText(NESTED_REPORTS, prefs.getCreateNestedReports());
+		node.addChildWithText(REVERSE_ROUNDS, prefs.getReverseRoundOrder());
+		node.addChildWithText(SHOW_PRIMARY_ID, prefs.getShowPrimaryId());
+		node.addChildWithText(SHOW_SECONDARY_ID, prefs.getShowSecondaryId());
+		node.addChildWithText(ALLOW_OVERRIDES_PREFIX, prefs.getAllowOverrides());
+		node.addChildWithText(REPORTS_PREFIX, prefs.getReportsPrefix());
 	}
 }

@@ -28,7 +28,7 @@ public class FlightsReader extends _FlightsIO {
 	public FlightCollection read() {
 		FlightCollection collection = null;
 		try {
-			String filename = getDataDirFilename("flights");
+			String filename = getDataDirFilename(BASE_NAME);
 			XmlDocument xmlDoc = new XmlDocument(filename);
 			XmlBranchNode rootNode = xmlDoc.getRootElement();
 			collection = readFromXml(rootNode);
@@ -70,9 +70,9 @@ public class FlightsReader extends _FlightsIO {
 
 	private FlightCollection readFromXml(XmlBranchNode rootNode) {
 		FlightCollection collection = new FlightCollection();
-		ArrayList<XmlBranchNode> flightNodes = rootNode.getAllElements("flight");
+		ArrayList<XmlBranchNode> flightNodes = rootNode.getAllElements(FLIGHT_NODE);
 		for(XmlBranchNode flightNode: flightNodes) {
-			String pilotId = flightNode.getTextFromChild("pilot_primary_id");
+			String pilotId = flightNode.getTextFromChild(PILOT_ID);
 			// Flights without a pilot id are skipped, because they cannot be matched to a pilot.
 			if (pilotId == null) {
 				continue;
@@ -80,14 +80,14 @@ public class FlightsReader extends _FlightsIO {
 			// If the type is missing or unrecognised, the first Types constant is used silently.
 			Types type = Types.values()[0];
 			try {
-				String typeString = flightNode.getTextFromChild("type");
+				String typeString = flightNode.getTextFromChild(TYPE);
 				type = Types.valueOf(typeString);
 			} catch (Exception e1) {
 				//don't complain here
 			}
-			int roundNumber = flightNode.getIntFromChild("round");
-			int seqNumber = flightNode.getIntFromChild("sequence");
-			int judgeNumber = flightNode.getIntFromChild("judge");
+			int roundNumber = flightNode.getIntFromChild(ROUND);
+			int seqNumber = flightNode.getIntFromChild(SEQUENCE);
+			int judgeNumber = flightNode.getIntFromChild(JUDGE);
 			// Pilot, type, round, sequence and judge together identify a flight. Only the first
 			// occurrence in a file is kept and later duplicates are dropped.
 			Flight testFlight = collection.search(pilotId, type, roundNumber, seqNumber, judgeNumber);
@@ -100,25 +100,25 @@ public class FlightsReader extends _FlightsIO {
 			flight.setRoundNumber(roundNumber);
 			flight.setSequenceNumber(seqNumber);
 			flight.setJudgeNumber(judgeNumber);
-			flight.setMissingPilotPanel(flightNode.getBooleanFromChild("missing_pilot_panel"));
-			flight.setDurationSeconds(flightNode.getIntFromChild("duration_seconds"));
-			flight.setComment(getSafeText(flightNode,"comment"));
-			XmlBranchNode figuresNode = flightNode.getElement("figures");
-			ArrayList<XmlBranchNode> figureNodes = figuresNode.getAllElements("figure");
+			flight.setMissingPilotPanel(flightNode.getBooleanFromChild(MPP));
+			flight.setDurationSeconds(flightNode.getIntFromChild(DURATION));
+			flight.setComment(getSafeText(flightNode,FLIGHT_COMMENT));
+			XmlBranchNode figuresNode = flightNode.getElement(FIGURES);
+			ArrayList<XmlBranchNode> figureNodes = figuresNode.getAllElements(FIGURE);
 			for(XmlBranchNode figureNode: figureNodes) {
-				XmlAttribute attr = figureNode.getAttribute("index");
+				XmlAttribute attr = figureNode.getAttribute(INDEX);
 				int index = attr.getIntValue();
-				String scoreString = figureNode.getTextFromChild("raw_score");
+				String scoreString = figureNode.getTextFromChild(RAW_SCORE);
 				// A figure with no raw_score is stored as "0".
 				if (scoreString == null) {
 					scoreString = "0";
 				}
 				flight.setScore(index, scoreString);
-				boolean boxErr = figureNode.getBooleanFromChild("box_err");
+				boolean boxErr = figureNode.getBooleanFromChild(BOX_ERR);
 				flight.setBoxFlag(index, boxErr);
-				boolean breakErr = figureNode.getBooleanFromChild("break_err");
+				boolean breakErr = figureNode.getBooleanFromChild(BREAK_ERR);
 				flight.setBreakFlag(index, breakErr);
-				flight.setComment(index,getSafeText(figureNode,"comment"));
+				flight.setComment(index,getSafeText(figureNode,FIGURE_COMMENT));
 			}
 			// Marked clean after all the setters so that loading does not count as an edit.
 			flight.setDirty(false);

@@ -24,13 +24,13 @@ public class FlightsWriter extends _FlightsIO {
 	public void write(FlightCollection collection) {
 		logger.info("Writing Flight data to disk.");
 		XmlDocument xmlDoc = new XmlDocument();
-		XmlBranchNode root = xmlDoc.createRootElement("flights");
-		String filename = getDataDirFilename("flights");
+		XmlBranchNode root = xmlDoc.createRootElement(BASE_NAME);
+		String filename = getDataDirFilename(BASE_NAME);
 		// The header is written before the flights. The collection is marked clean only after
 		// serializeTo returns normally.
 		writeHeader(root, collection, filename);
 		serialize(root, collection);
-		xmlDoc.serializeTo(filename,true);
+		xmlDoc.serializeTo(filename,HUMAN_READABLE);
 		collection.setDirty(false);
 	}
 
@@ -53,51 +53,51 @@ public class FlightsWriter extends _FlightsIO {
 				if (sequence == null) {
 					continue;
 				}
-				XmlBranchNode node= rootNode.addElement("flight");
+				XmlBranchNode node= rootNode.addElement(FLIGHT_NODE);
 				// The index counts all flights in the collection, including skipped ones, so
 				// written indexes can have gaps.
-				XmlAttribute indexAttr = new XmlAttribute("index",String.valueOf(flightIndex));
+				XmlAttribute indexAttr = new XmlAttribute(INDEX,String.valueOf(flightIndex));
 				node.addAttribute(indexAttr);
-				node.addChildWithText("pilot_primary_id", pilotId);
-				node.addChildWithText("type", String.valueOf(type));
-				node.addChildWithText("round", String.valueOf(round));
-				node.addChildWithText("sequence", String.valueOf(flight.getSequenceNumber()));
-				node.addChildWithText("judge", String.valueOf(flight.getJudgeNumber()));
-				node.addChildWithText("missing_pilot_panel", String.valueOf(flight.getMissingPilotPanel()));
+				node.addChildWithText(PILOT_ID, pilotId);
+				node.addChildWithText(TYPE, String.valueOf(type));
+				node.addChildWithText(ROUND, String.valueOf(round));
+				node.addChildWithText(SEQUENCE, String.valueOf(flight.getSequenceNumber()));
+				node.addChildWithText(JUDGE, String.valueOf(flight.getJudgeNumber()));
+				node.addChildWithText(MPP, String.valueOf(flight.getMissingPilotPanel()));
 				if (flight.getType() == Types.FREESTYLE) {
-					node.addChildWithText("duration_seconds",String.valueOf(flight.getDurationSeconds()));
+					node.addChildWithText(DURATION,String.valueOf(flight.getDurationSeconds()));
 				}
 				String flightComment = flight.getComment();
 				if (flightComment != null && flightComment.length() > 0	) {
-					node.addChildWithText("comment", flight.getComment());
+					node.addChildWithText(FLIGHT_COMMENT, flight.getComment());
 				}
-				XmlBranchNode figuresNode = node.addElement("figures");
+				XmlBranchNode figuresNode = node.addElement(FIGURES);
 				int figureIndexMin = sequence.getMinDefinedIndex();
 				int figureIndexMax = sequence.getMaxDefinedIndex();
 				// Only figures inside the sequence's defined range that were explicitly set are
 				// written. Unset figures are left out and read back as absent.
 				for(int figureIndex = figureIndexMin; figureIndex <= figureIndexMax; figureIndex++) {
 					if (flight.getFigureIsExplicitlySet(figureIndex)) {
-						XmlBranchNode figureNode = figuresNode.addElement("figure");
+						XmlBranchNode figureNode = figuresNode.addElement(FIGURE);
 						XmlAttribute figureIndexAttr =
-								new XmlAttribute("index",String.valueOf(figureIndex));
+								new XmlAttribute(INDEX,String.valueOf(figureIndex));
 						figureNode.addAttribute(figureIndexAttr);
 						String scoreString = flight.getScoreAsString(figureIndex);
-						figureNode.addChildWithText("raw_score", scoreString);
+						figureNode.addChildWithText(RAW_SCORE, scoreString);
 						// Flags are written only while the matching penalty is enabled. When they
 						// are absent, the reader takes them as the value getBooleanFromChild gives
 						// for a missing child.
 						if (Main.contestPrefs.getApplyBoxPenalties()) {
 							boolean boxFlag = flight.getBoxFlag(figureIndex);
-							figureNode.addChildWithText("box_err", String.valueOf(boxFlag));
+							figureNode.addChildWithText(BOX_ERR, String.valueOf(boxFlag));
 						}
 						if (Main.contestPrefs.getApplyBreakPenalties()) {
 							boolean breakFlag = flight.getBreakFlag(figureIndex);
-							figureNode.addChildWithText("break_err", String.valueOf(breakFlag));
+							figureNode.addChildWithText(BREAK_ERR, String.valueOf(breakFlag));
 						}
 						String comment = flight.getComment(figureIndex);
 						if (comment.length() > 0) {
-							figureNode.addChildWithText("comment", comment);
+							figureNode.addChildWithText(FIGURE_COMMENT, comment);
 						}
 					}
 				}

@@ -23,7 +23,7 @@ public class PilotsReader extends _PilotsIO {
 	 */
 	public PilotCollection read() {
 		// first read a list of ALL baseline pilots from the ROOT data directory
-		String filename = getRootDirFilename("pilots");
+		String filename = getRootDirFilename(BASE_NAME);
 		PilotCollection baselinePilots = readFromFile(filename);
 		int baselineCount = baselinePilots.size();
 		for(int i=0; i<baselineCount; i++) {
@@ -31,7 +31,7 @@ public class PilotsReader extends _PilotsIO {
 			pilot.setActive(false);
 		}
 		// now read a list specifically of contest pilots from the DATA directory
-		filename = getDataDirFilename("pilots");
+		filename = getDataDirFilename(BASE_NAME);
 		PilotCollection contestPilots = readFromFile(filename);
 		//now merge the contest pilots into the overall list of baseline pilots
 		baselinePilots.merge(contestPilots, true);
@@ -68,21 +68,21 @@ public class PilotsReader extends _PilotsIO {
 	
 	private PilotCollection readFromXml(XmlBranchNode rootNode) {
 		PilotCollection pilotCollection = new PilotCollection();
-		ArrayList<XmlBranchNode> pilotNodes = rootNode.getAllElements("pilot");
+		ArrayList<XmlBranchNode> pilotNodes = rootNode.getAllElements(PILOT_NODE);
 		for(XmlBranchNode pilotNode: pilotNodes) {
 			Pilot pilot = new Pilot();
-			pilot.setPrimaryId(getSafeText(pilotNode,"primary_id"));
-			pilot.setSecondaryId(getSafeText(pilotNode,"secondary_id"));
-			pilot.setName(getSafeText(pilotNode,"name"));
-			pilot.setAddress1(getSafeText(pilotNode,"addr1"));
-			pilot.setAddress2(getSafeText(pilotNode,"addr2"));
-			pilot.setAirplane(getSafeText(pilotNode,"airplane"));
-			pilot.setMissingPilotPanel(pilotNode.getBooleanFromChild("missing_pilot_panel"));
-			pilot.setComments(getSafeText(pilotNode,"comments"));
-			pilot.setActive(pilotNode.getBooleanFromChild("active"));
-			pilot.setFreestyle(pilotNode.getBooleanFromChild("freestyle"));
-			XmlBranchNode classesNode = pilotNode.getElement("classes");
-			ArrayList<XmlBranchNode> classNodes = classesNode.getAllElements("class");
+			pilot.setPrimaryId(getSafeText(pilotNode,PRIMARY_ID));
+			pilot.setSecondaryId(getSafeText(pilotNode,SECONDARY_ID));
+			pilot.setName(getSafeText(pilotNode,NAME));
+			pilot.setAddress1(getSafeText(pilotNode,ADDR1));
+			pilot.setAddress2(getSafeText(pilotNode,ADDR2));
+			pilot.setAirplane(getSafeText(pilotNode,AIRPLANE));
+			pilot.setMissingPilotPanel(pilotNode.getBooleanFromChild(MPP));
+			pilot.setComments(getSafeText(pilotNode,COMMENTS));
+			pilot.setActive(pilotNode.getBooleanFromChild(ACTIVE));
+			pilot.setFreestyle(pilotNode.getBooleanFromChild(FREESTYLE));
+			XmlBranchNode classesNode = pilotNode.getElement(CLASSES);
+			ArrayList<XmlBranchNode> classNodes = classesNode.getAllElements(CLASS);
 			for(XmlBranchNode classNode: classNodes) {
 				String divisionString = classNode.getText();
 				try {
@@ -94,9 +94,9 @@ public class PilotsReader extends _PilotsIO {
 					//OK to fail silently
 				} //ignore unknown division strings
 			}
-			pilot.setSpreadSpectrum(pilotNode.getBooleanFromChild("spread_spectrum"));
+			pilot.setSpreadSpectrum(pilotNode.getBooleanFromChild(SS));
 			// The "frequency" element supplies the channel number.
-			pilot.setChannel(pilotNode.getIntFromChild("frequency"));
+			pilot.setChannel(pilotNode.getIntFromChild(FREQUENCY));
 			pilotCollection.add(pilot);
 		}
 		return pilotCollection;

@@ -25,8 +25,7 @@ public class PilotsWriter extends _PilotsIO
 	{
 		logger.info("Writing Pilot data to disk.");
 
-		String bareFileSpec = "pilots";
-		String fullyQualifiedOutFilename = getDataDirFilename(bareFileSpec);
+		String fullyQualifiedOutFilename = getDataDirFilename(BASE_NAME);
 
 		write(allPilots, fullyQualifiedOutFilename);
 
@@ -39,7 +38,7 @@ public class PilotsWriter extends _PilotsIO
 			               String fullyQualifiedOutFilename									)
 	{
 		XmlDocument xmlDoc = new XmlDocument();
-		XmlBranchNode root = xmlDoc.createRootElement("pilots");
+		XmlBranchNode root = xmlDoc.createRootElement(BASE_NAME);
 		
 		writeHeader(root, allPilots, fullyQualifiedOutFilename);
 
@@ -57,27 +56,27 @@ public class PilotsWriter extends _PilotsIO
 		{
 			Pilot pilot = allPilots.get(i);
 			
-			XmlBranchNode node = rootNode.addElement("pilot");
+			XmlBranchNode node = rootNode.addElement(PILOT_NODE);
 
 			// The index attribute records the pilot's position in the collection at write time,
 			// from 0 up to size()-1.
 			XmlAttribute attr = new XmlAttribute(INDEX, String.valueOf(i));
 			node.addAttribute(attr);
 
-			node.addChildWithText("primary_id",       String.valueOf(pilot.getPrimaryId())      );
-			node.addChildWithText("secondary_id",     String.valueOf(pilot.getSecondaryId())    );
+			node.addChildWithText(PRIMARY_ID,       String.valueOf(pilot.getPrimaryId())      );
+			node.addChildWithText(SECONDARY_ID,     String.valueOf(pilot.getSecondaryId())    );
 			// String.valueOf turns a null getter result into the text "null", which is then stored
 			// as if it were a real value.
-			node.addChildWithText("name",             String.valueOf(pilot.getName())           );
-			node.addChildWithText("addr1",            String.valueOf(pilot.getAddress1())       );
-			node.addChildWithText("addr2",            String.valueOf(pilot.getAddress2())       );
-			node.addChildWithText("airplane",         String.valueOf(pilot.getAirplane())       );
-			node.addChildWithText("missing_pilot_panel", String.valueOf(pilot.getMissingPilotPanel())  );
-			node.addChildWithText("comments",         String.valueOf(pilot.getComments())       );
-			node.addChildWithText("active",           String.valueOf(pilot.isActive())          );
-			node.addChildWithText("freestyle",        String.valueOf(pilot.getFreestyle())      );
+			node.addChildWithText(NAME,             String.valueOf(pilot.getName())           );
+			node.addChildWithText(ADDR1,            String.valueOf(pilot.getAddress1())       );
+			node.addChildWithText(ADDR2,            String.valueOf(pilot.getAddress2())       );
+			node.addChildWithText(AIRPLANE,         String.valueOf(pilot.getAirplane())       );
+			node.addChildWithText(MPP,              String.valueOf(pilot.getMissingPilotPanel())  );
+			node.addChildWithText(COMMENTS,         String.valueOf(pilot.getComments())       );
+			node.addChildWithText(ACTIVE,           String.valueOf(pilot.isActive())          );
+			node.addChildWithText(FREESTYLE,        String.valueOf(pilot.getFreestyle())      );
 
-			XmlBranchNode subNode = node.addElement("classes");
+			XmlBranchNode subNode = node.addElement(CLASSES);
 			// Only divisions the pilot belongs to are written, in enum declaration order; a pilot
 			// with no divisions gets an empty "classes" element.
 			for (Divisions division : Divisions.values() )
@@ -85,12 +84,12 @@ public class PilotsWriter extends _PilotsIO
 				boolean hasDivision = pilot.hasDivision(division);
 				if (hasDivision)
 				{
-					subNode.addChildWithText("class", String.valueOf(division));
+					subNode.addChildWithText(CLASS, String.valueOf(division));
 				}
 			}
 
-			node.addChildWithText("spread_spectrum",  String.valueOf(pilot.getSpreadSpectrum()) );
-			node.addChildWithText("frequency",        String.valueOf(pilot.getChannel())        );
+			node.addChildWithText(SS,               String.valueOf(pilot.getSpreadSpectrum()) );
+			node.addChildWithText(FREQUENCY,        String.valueOf(pilot.getChannel())        );
 		}
 	}
 

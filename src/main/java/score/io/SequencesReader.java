@@ -31,10 +31,10 @@ public class SequencesReader extends _SequencesIO
 	 */
 	public SequenceCollection read()
 	{
-		String filename = getRootDirFilename("sequences");
+		String filename = getRootDirFilename(BASE_NAME);
 		SequenceCollection baselineSequences = readFromFile(filename);
 
-		filename = getDataDirFilename("sequences");
+		filename = getDataDirFilename(BASE_NAME);
 		SequenceCollection contestSequences = readFromFile(filename);
 
 		baselineSequences.merge(contestSequences, true);
@@ -98,7 +98,7 @@ public class SequencesReader extends _SequencesIO
 	{
 		SequenceCollection collection = new SequenceCollection();
 
-		ArrayList<XmlBranchNode> sequenceNodes = rootNode.getAllElements("sequence");
+		ArrayList<XmlBranchNode> sequenceNodes = rootNode.getAllElements(SEQUENCE_NODE);
 		for (XmlBranchNode sequenceNode : sequenceNodes)
 		{
 			Sequence sequence = new Sequence();
@@ -107,7 +107,7 @@ public class SequencesReader extends _SequencesIO
 			Types type = Types.values()[0];
 			try
 			{
-				String text = sequenceNode.getTextFromChild("type");
+				String text = sequenceNode.getTextFromChild(TYPE);
 				type = Types.valueOf(text);
 			}
 			catch (Exception e)
@@ -123,7 +123,7 @@ public class SequencesReader extends _SequencesIO
 				Divisions division = Divisions.values()[0];
 				try
 				{
-					String text = sequenceNode.getTextFromChild("class");
+					String text = sequenceNode.getTextFromChild(DIVISION);
 					division = Divisions.valueOf(text);
 				}
 				catch (Exception e)
@@ -133,11 +133,11 @@ public class SequencesReader extends _SequencesIO
 			}
 
 			// Set the min and max round fields
-			sequence.setMinRound(sequenceNode.getIntFromChild("min_round"));
-			sequence.setMaxRound(sequenceNode.getIntFromChild("max_round"));
+			sequence.setMinRound(sequenceNode.getIntFromChild(MIN_ROUND));
+			sequence.setMaxRound(sequenceNode.getIntFromChild(MAX_ROUND));
 
-			XmlBranchNode figuresNode = sequenceNode.getElement("figures");
-			ArrayList<XmlBranchNode> figureNodes = figuresNode.getAllElements("figure");
+			XmlBranchNode figuresNode = sequenceNode.getElement(FIGURES);
+			ArrayList<XmlBranchNode> figureNodes = figuresNode.getAllElements(FIGURE);
 			for (XmlBranchNode figureNode : figureNodes)
 			{
 				XmlAttribute attr = figureNode.getAttribute(INDEX);
@@ -145,16 +145,16 @@ public class SequencesReader extends _SequencesIO
 				// gaps and any ordering in the file are kept.
 				int index = attr.getIntValue();
 
-				int kFactor = figureNode.getIntFromChild("k_factor");
+				int kFactor = figureNode.getIntFromChild(K_FACTOR);
 				sequence.setKFactor(index, kFactor);
 
-				String desc = getSafeText(figureNode, "description");
+				String desc = getSafeText(figureNode, DESCRIPTION);
 				sequence.setDescription(index, desc);
 
 				FigureScoringRules rule = FigureScoringRules.values()[0];
 				try
 				{
-					String text = figureNode.getTextFromChild("scoring");
+					String text = figureNode.getTextFromChild(RULE);
 					rule = FigureScoringRules.valueOf(text);
 				}
 				catch (Exception e)

@@ -26,8 +26,8 @@ public class SequencesWriter extends _SequencesIO
 		logger.info("Writing Sequence data to disk.");
 
 		XmlDocument xmlDoc = new XmlDocument();
-		XmlBranchNode root = xmlDoc.createRootElement("sequences");
-		String fullyQualifiedOutFilename = getDataDirFilename("sequences");
+		XmlBranchNode root = xmlDoc.createRootElement(BASE_NAME);
+		String fullyQualifiedOutFilename = getDataDirFilename(BASE_NAME);
 		writeHeader(root, allSequences, fullyQualifiedOutFilename);
 
 		serialize(root, allSequences);
@@ -45,23 +45,23 @@ public class SequencesWriter extends _SequencesIO
 		{
 			Sequence sequence = allSequences.get(sequenceIndex);
 
-			XmlBranchNode node = rootNode.addElement("sequence");
+			XmlBranchNode node = rootNode.addElement(SEQUENCE_NODE);
 
 			XmlAttribute attr1 = new XmlAttribute(INDEX, String.valueOf(sequenceIndex));
 			node.addAttribute(attr1);
 
 			Types type = sequence.getType();
-			node.addChildWithText("type", String.valueOf(type));
+			node.addChildWithText(TYPE, String.valueOf(type));
 			// The "class" element is written only for division-specific types, which matches the
 			// reader's rule for when to read it.
 			if (type.isDivisionSpecific())
 			{
-				node.addChildWithText("class", String.valueOf(sequence.getDivision()));
+				node.addChildWithText(DIVISION, String.valueOf(sequence.getDivision()));
 			}
-			node.addChildWithText("min_round", String.valueOf(sequence.getMinRound()));
-			node.addChildWithText("max_round", String.valueOf(sequence.getMaxRound()));
+			node.addChildWithText(MIN_ROUND, String.valueOf(sequence.getMinRound()));
+			node.addChildWithText(MAX_ROUND, String.valueOf(sequence.getMaxRound()));
 
-			XmlBranchNode subNode = node.addElement("figures");
+			XmlBranchNode subNode = node.addElement(FIGURES);
 			
 			int figureIndexMin = sequence.getMinDefinedIndex();
 			int figureIndexMax = sequence.getMaxDefinedIndex();
@@ -72,16 +72,16 @@ public class SequencesWriter extends _SequencesIO
 			{
 				if (sequence.getFigureIsDefined(figureIndex))
 				{
-					XmlBranchNode figureNode = subNode.addElement("figure");
+					XmlBranchNode figureNode = subNode.addElement(FIGURE);
 					
 					XmlAttribute attr2 = new XmlAttribute(INDEX, String.valueOf(figureIndex));
 					figureNode.addAttribute(attr2);
 					
-					figureNode.addChildWithText("k_factor",    String.valueOf(sequence.getKFactor(figureIndex))     );
+					figureNode.addChildWithText(K_FACTOR,    String.valueOf(sequence.getKFactor(figureIndex))     );
 					// The description is written raw rather than through String.valueOf, unlike
 					// the other fields.
-					figureNode.addChildWithText("description", sequence.getDescription(figureIndex)                 );
-					figureNode.addChildWithText("scoring",     String.valueOf(sequence.getScoringRule(figureIndex)) );
+					figureNode.addChildWithText(DESCRIPTION, sequence.getDescription(figureIndex)                 );
+					figureNode.addChildWithText(RULE,        String.valueOf(sequence.getScoringRule(figureIndex)) );
 				}
 			}
 		}
