@@ -268,7 +268,7 @@ public class RolloverSpinner extends GblPanel
 
 		inputField.setToolTipText(null);
 		// Only lists small enough for the popup (popupMax) advertise right-click.
-		if(objects.length <= 25)
+		if(objects.length <= popupMax)
 			inputField.setToolTipText("Right-Click for Options");
 
 		inputField.setHorizontalAlignment(InputField.LEFT);

@@ -245,12 +245,10 @@ public class BasicsPrefPanel extends BasePrefPanel {
 			// This guard skips changes made by refresh itself, so only changes made by the user
 			// are saved.
 			if (handlersDisabled) { return; }
-			int index = regionSpinner.getIntValue();
-			// Only the index from getIndex is used; the getIntValue result is overwritten. The
-			// index selects the row whose short code is stored.
-			index = regionSpinner.getIndex();
-			String desc = regionTextPairs[index][0];
-			Main.contestPrefs.setRegionName(desc);
+			// The spinner's index selects the row whose short code is stored.
+			int index = regionSpinner.getIndex();
+			String shortName = regionTextPairs[index][0];
+			Main.contestPrefs.setRegionName(shortName);
 			refreshAll();
 		}
 		

@@ -86,9 +86,9 @@ public class CalculationsPrefPanel extends BasePrefPanel {
 		// Build the drop sequence panel
 		//
 		GblPanel dropPanel = new GblPanel("Drop Sequences");
-		dropPanel.add(new JLabel("Drop first sequence after ", 4), 0, 1);
-		dropPanel.add(new JLabel("Drop second sequence after ", 4), 0, 2);
-		dropPanel.add(new JLabel("Drop additional sequences after each ", 4), 0, 3);
+		dropPanel.add(new JLabel("Drop first sequence after ", JLabel.RIGHT), 0, 1);
+		dropPanel.add(new JLabel("Drop second sequence after ", JLabel.RIGHT), 0, 2);
+		dropPanel.add(new JLabel("Drop additional sequences after each ", JLabel.RIGHT), 0, 3);
 		// column labels
 		for (Types type : Types.values()) {
 			// Column 0 holds the row labels, so type columns start at 1. Column 4 then holds the
@@ -237,7 +237,7 @@ public class CalculationsPrefPanel extends BasePrefPanel {
 		public void focusLost(FocusEvent event) {
 			// This saves the field's value when focus leaves. There is no refreshAll, since
 			// nothing else shown depends on it.
-			int value = Integer.valueOf(input.getValue());
+			int value = input.getValue();
 			Main.contestPrefs.setDropSequenceAfter(type, order, value);
 		}
 	}

@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import org.slf4j.Logger;
 
 import score.Main;
+import score.core.ContestPrefs;
 import score.ui.GblPanel;
 import score.ui.InputFieldInt;
 import score.util.ScoreLoggerFactory;
@@ -50,7 +51,6 @@ public class RawPointsPanel extends GblPanel {
                   cardinalLabel = (index + 1) + "-" + 99;
                }
                InputFieldInt input = new InputFieldInt(3);
-               input = new InputFieldInt(3);
                input.addFocusListener(new FieldFocusHandler(index, input));
                inputFields[index] = input;
                add(new JLabel("   " + cardinalLabel + ": ", JLabel.RIGHT), x, y);
@@ -67,7 +67,7 @@ public class RawPointsPanel extends GblPanel {
    public void refresh() {
       if (inputFields == null)
          return;
-      for (int i = 0; i < 21; i++) {
+      for (int i = 0; i < ContestPrefs.tierCount; i++) {
          if (inputFields[i] == null)
             return;
          int value = 0;
@@ -116,7 +116,7 @@ public class RawPointsPanel extends GblPanel {
    private static final Logger logger = ScoreLoggerFactory.make();
    private Types type;
 
-   private InputFieldInt[] inputFields = new InputFieldInt[21];
+   private InputFieldInt[] inputFields = new InputFieldInt[ContestPrefs.tierCount];
 
    /**
     * Handles focus events on all the input fields

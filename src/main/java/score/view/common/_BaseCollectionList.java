@@ -14,7 +14,6 @@ import org.slf4j.Logger;
 import score.core.FieldChangeListener;
 import score.core.RecordChangeListener;
 import score.core._BaseCollection;
-import score.ui.Gbc;
 import score.ui.GblPanel;
 import score.util.ScoreLoggerFactory;
 
@@ -32,10 +31,6 @@ public abstract class _BaseCollectionList extends GblPanel
         add(new JLabel(label), 0, 0);
 
         // create the list box, which holds all of the different entities, such as events
-        Gbc gbc = new Gbc(1, 0);
-        gbc.ur();
-
-
         list = new JList();
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.setVisibleRowCount(16);    //limits the preferred height of the list

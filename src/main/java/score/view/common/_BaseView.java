@@ -233,7 +233,7 @@ public abstract class _BaseView extends GblPanel
         int n = controlList.size();
         // All components in list of visible controls
         for (int i = 0; i < n; i++) {
-            JComponent control = (JComponent) controlList.get(i);
+            JComponent control = controlList.get(i);
             if (control.hasFocus()) {
                 currentFocusIndex = i;
                 break;

@@ -71,7 +71,7 @@ class FrequencyPanel extends GblPanel {
 
     }
 
-    public boolean getSpreadSprectrum() {
+    public boolean getSpreadSpectrum() {
 
 	return(ssRadioButton.isSelected());
 

@@ -72,7 +72,7 @@ public class PilotSearchPanel extends GblPanel implements RecordChangeListener, 
 	// special case : <Enter> selects the pilot
 	//                found by the last search.
 	//
-	if (keyChar == (int) '\n' && list != null)  {
+	if (keyChar == '\n' && list != null)  {
 
 	    //
 	    // reset search

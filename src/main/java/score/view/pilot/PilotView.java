@@ -253,7 +253,7 @@ public class PilotView extends _BaseView {
      * field had focus are checked.
      */
     public void focusGained(FocusEvent e) {
-      if (freqPanel.getSpreadSprectrum()) {
+      if (freqPanel.getSpreadSpectrum()) {
         oldFreq = SS;
       }
       else {
@@ -263,7 +263,7 @@ public class PilotView extends _BaseView {
     public void focusLost(FocusEvent e) {
       Pilot thisPilot = Main.pilots.getCurrentRecord();
       int newFreq = SS;
-      if (!freqPanel.getSpreadSprectrum()) {
+      if (!freqPanel.getSpreadSpectrum()) {
         newFreq = freqPanel.getChannel();
       }
       // Nothing is reported when the value is unchanged, so leaving the field without editing
@@ -587,7 +587,7 @@ public class PilotView extends _BaseView {
       pilot.setChannel(freqPanel.getChannel());
       // The channel is saved even when spread spectrum is on, so the channel stays stored while
       // spread spectrum is selected.
-      pilot.setSpreadSpectrum(freqPanel.getSpreadSprectrum());
+      pilot.setSpreadSpectrum(freqPanel.getSpreadSpectrum());
     }
   }
   

@@ -20,7 +20,7 @@ class SequenceCollectionList
        handleRecordChange();
      }
 
-  @Override /* FieldChangeListener */
+  @Override /* RecordChangeListener */
   public void handleRecordChange() /* a.k.a. SequenceRecord M change */
      { rebuildListbox(Main.sequences); } 
 

@@ -194,8 +194,8 @@ public void actionPerformed(ActionEvent ae)
                         { int min = 1;
                           int max = Main.appPrefs.getMaxRoundsPerContest();
                           for (int r=min; r<=max; r++)
-                              { Sequence dummy = Main.sequences.search(division,type,r);
-                                if (dummy == null)
+                              { Sequence existing = Main.sequences.search(division,type,r);
+                                if (existing == null)
                                    { sequence.setType(type);
                                      sequence.setDivision(division);
                                      sequence.setMinRound(r);
@@ -344,7 +344,7 @@ private boolean confirmDelete()
 
 /********************************| Listener Functions |**********************/
 
-  @Override /* FieldChangeListener */
+  @Override /* RecordChangeListener */
   public void handleRecordChange() /* a.k.a. SequenceRecord M change */
      { handleRecordChange(Main.sequences); } 
                                                
