@@ -191,7 +191,7 @@ public class ContestPrefs {
 	 */
 	public int getBasePoints(int numPred) {
 		int index = numPred - 1;
-		if (index < 21) {
+		if (index < tierCount) {
 			return basePoints[index];
 		} else {
 			return basePoints[tierCount - 1];
@@ -204,7 +204,7 @@ public class ContestPrefs {
 	 */
 	public void setBasePoints(int numPred, int pts) {
 		int index = numPred - 1;
-		if (index < 21) {
+		if (index < tierCount) {
 			basePoints[index] = pts;
 		}
 		dirty = true;
@@ -219,7 +219,7 @@ public class ContestPrefs {
 	 */
 	public int getBonusPoints(int numPred) {
 		int index = numPred - 1;
-		if (index < 21) {
+		if (index < tierCount) {
 			return bonusPoints[index];
 		} else {
 			return bonusPoints[tierCount - 1];
@@ -231,7 +231,7 @@ public class ContestPrefs {
 	 */
 	public void setBonusPoints(int numPred, int pts) {
 		int index = numPred - 1;
-		if (index < 21) {
+		if (index < tierCount) {
 			bonusPoints[index] = pts;
 		}
 		dirty = true;
@@ -242,15 +242,11 @@ public class ContestPrefs {
 	 * three constants of each enum fit.
 	 */
 	public int getDropSequenceAfter(Types type, Ordinals seq) {
-		int i1 = type.ordinal();
-		int i2 = seq.ordinal();
-		return drops[i1][i2];
+		return drops[type.ordinal()][seq.ordinal()];
 	}
 
 	public void setDropSequenceAfter(Types type, Ordinals seq, int value) {
-		int i1 = type.ordinal();
-		int i2 = seq.ordinal();
-		drops[i1][i2] = value;
+		drops[type.ordinal()][seq.ordinal()] = value;
 		dirty = true;
 	}
 
@@ -642,7 +638,6 @@ public class ContestPrefs {
 		}
 		bonusPoints[tierCount - 1] = 0;
 
-		flightComments = false;
 		flightComments = true;
 
 		showElapsedTime = true;

@@ -393,13 +393,12 @@ public class Flight extends _BaseObject {
 		int scaledSum = 0;
 		for (int i = 0; i < figures.length; i++) {
 			if (figures[i] != null) {
-				int scaled = figures[i].getScaledScore();
-				scaledSum += scaled;
+				scaledSum += figures[i].getScaledScore();
 			}
 		}
 		// Scores are stored as integer tenths, so dividing by 10.0 restores points. For example,
 		// 85 + 90 gives 17.5.
-		return (double) scaledSum / 10.0;
+		return (double) scaledSum / FigureScoringRules.SCALING_FACTOR;
 	}
 	
 
@@ -427,7 +426,7 @@ public class Flight extends _BaseObject {
 				scaledSum += kFactoredAndScaled;
 			}
 		}
-		return (double) scaledSum / 10.0;
+		return (double) scaledSum / FigureScoringRules.SCALING_FACTOR;
 	}
 	
 
@@ -476,8 +475,7 @@ public class Flight extends _BaseObject {
 		// This is the k-factored sum minus the earned points, so it includes the percentage and
 		// freestyle losses as well as box and break penalties. Because earned points are floored
 		// at zero, deductions never exceed the k-factored sum.
-		double points = getKFactoredSum() - getPointsEarned();
-		return points;
+		return getKFactoredSum() - getPointsEarned();
 	}
 	
 
@@ -541,7 +539,7 @@ public class Flight extends _BaseObject {
 				// seconds gives about 0.871. At 210 seconds or more no scaling is applied, so the
 				// factor jumps from 0.875 to 1.0.
 				if (minDurationSeconds < MIN_FREESTYLE_DURATION) {
-					points *= ((double) minDurationSeconds / (double) BASELINE_FREESTYLE_DURATION);
+					points *= ((double) minDurationSeconds / BASELINE_FREESTYLE_DURATION);
 				}
 			}
 		}
@@ -640,11 +638,11 @@ public class Flight extends _BaseObject {
 		StringBuilder sb = new StringBuilder();
 		if (getFigureIsExplicitlySet(index)) {
 			int scaledScore = getScaledScore(index);
-			sb.append(scaledScore / 10);
+			sb.append(scaledScore / FigureScoringRules.SCALING_FACTOR);
 			sb.append('.');
 			// Scaled score 85 renders as "8.5" and 100 as "10.0". An unset figure renders as an
 			// empty string.
-			sb.append(scaledScore % 10);
+			sb.append(scaledScore % FigureScoringRules.SCALING_FACTOR);
 		}
 		return sb.toString();
 	}
@@ -658,8 +656,7 @@ public class Flight extends _BaseObject {
 	 */
 	public double getScoreAsDouble(int index) {
 		double scaledScore = getScaledScore(index);
-		double d = scaledScore / 10.0;
-		return d;
+		return scaledScore / FigureScoringRules.SCALING_FACTOR;
 	}
 	
 
@@ -697,7 +694,7 @@ public class Flight extends _BaseObject {
 		String errorMessage = rule.errorFor(wholePart, fracPart);
 		if (errorMessage == null) {
 			// input seems valid, but what about repeating the same data?
-			int scaledScore = (wholePart * 10) + fracPart;
+			int scaledScore = (wholePart * FigureScoringRules.SCALING_FACTOR) + fracPart;
 			// Setting the same score again is a no-op, so repeated entry does not mark the flight
 			// dirty or notify listeners. A first explicit 0.0 still counts as a change.
 			if (!getFigureIsExplicitlySet(index) || (scaledScore != getScaledScore(index))) {

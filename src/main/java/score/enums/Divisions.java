@@ -49,8 +49,7 @@ public enum Divisions
     public boolean isStandard()
     {
         // True for ordinals 0 to 4, so BASIC through UNLIMITED; CUSTOM1 and CUSTOM2 give false.
-        boolean b = (ordinal () < getStandardCount ()) ? true : false;
-        return b;
+        return ordinal () < getStandardCount ();
     } //ENDMETHOD
 
     public static Divisions fromInt(int ordinal)

@@ -18,7 +18,7 @@ public class Form11Report extends BaseReport {
    public Form11Report() {
       // If the report cannot be started nothing else is written, and the constructor returns
       // without closing or launching anything.
-      if (!startReport("AMA Form 11", true, false, false, "form11"))
+      if (!startReport(REPORT_TYPE, true, false, false, "form11"))
          return;
 
       //------------------------------------------------------------------------
@@ -60,9 +60,7 @@ public class Form11Report extends BaseReport {
       htmlPrint("<center>");
       htmlPrint("<table border=\"0\" cellpadding=\"10\" width=\"100%\"><tr>");
 
-      StringBuffer sb = new StringBuffer();
-      sb.append("<td><img border=\"0\" src=\"amalogo.jpg\"></td>");
-      htmlPrint(sb.toString());
+      htmlPrint("<td><img border=\"0\" src=\"amalogo.jpg\"></td>");
 
       htmlPrint("<td><font face=\"Arial\" size=\"4\"><b>");
       htmlPrint("FORM 11");

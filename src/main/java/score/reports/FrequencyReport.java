@@ -142,7 +142,7 @@ public class FrequencyReport extends BaseReport {
    private void buildReport() {
       // If the report cannot be started, nothing is written and the constructor still goes on to
       // launch.
-      if (!startReport("Frequency Report", "frequency"))
+      if (!startReport(REPORT_TYPE, "frequency"))
          return;
 
       String contestName = Main.contestPrefs.getContestName();
@@ -150,17 +150,17 @@ public class FrequencyReport extends BaseReport {
 
       htmlPrint("<center>");
       htmlPrint("<h1>" + contestName + "</h1>");
-      htmlPrint("<h1>Frequency Report</h1>");
+      htmlPrint("<h1>" + REPORT_TYPE + "</h1>");
       htmlPrint("<h2>As of " + tm + "</h2>");
 
       // CSV subtitle
       csvPrintLine(contestName);
-      csvPrintLine("Frequency Report");
+      csvPrintLine(REPORT_TYPE);
       csvPrintLine(tm);
 
       // xml
       xmlIndent("report");
-      xmlPrintElement("type",         "Frequency Report");
+      xmlPrintElement("type",         REPORT_TYPE);
       xmlPrintElement("contest_name", contestName);
       xmlPrintElement("timestamp",    tm);
 

@@ -274,10 +274,10 @@ public class SelectedFlightSet
 
         for (rowIndex=0; rowIndex<rowCount; rowIndex++)
         {
-            Row oldPilotRec = rowList.get(rowIndex);
-            Row newPilotRec = new Row();
-            newPilotRec.pilot = oldPilotRec.pilot;
-            subset.rowList.add(newPilotRec);
+            Row oldRow = rowList.get(rowIndex);
+            Row newRow = new Row();
+            newRow.pilot = oldRow.pilot;
+            subset.rowList.add(newRow);
         }
 
         colCount = this.getFlightColumnCount();
