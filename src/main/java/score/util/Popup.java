@@ -126,12 +126,11 @@ public class Popup {
     */
    public static boolean question(Level level, String message) {
       int joType = JOptionPane.YES_NO_OPTION;
-      int retval = -1;
 
       // Title depends on the severity of message
       String title = level.toString();
 
-      retval = JOptionPane.showConfirmDialog(null, message, title, joType);
+      int retval = JOptionPane.showConfirmDialog(null, message, title, joType);
       switch (retval) {
          case JOptionPane.YES_OPTION:
             return true;

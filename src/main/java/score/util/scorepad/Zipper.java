@@ -16,7 +16,7 @@ import score.util.Log;
 import score.util.ScoreLoggerFactory;
 
 public class Zipper {
-	private static final Logger logger = score.util.ScoreLoggerFactory.make();
+	private static final Logger logger = ScoreLoggerFactory.make();
 	
 	public static void zipAll(   ) {
 		
@@ -94,8 +94,7 @@ public class Zipper {
                  ZipOutputStream out = new ZipOutputStream(fos)) {
  
                 for (int i = 0; i < filenames.length; i++) {
-                	String filename = filenames[i];
-                	filename = dirName + "/" + filename;
+                	String filename = dirName + "/" + filenames[i];
                     try (FileInputStream in = new FileInputStream(filename)) {
  
                         out.putNextEntry(new ZipEntry(filenames[i]));

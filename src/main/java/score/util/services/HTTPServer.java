@@ -32,7 +32,7 @@ import score.util.scorepad.SPD;
 import score.util.scorepad.ScorePadImport;
 
 public class HTTPServer extends AbstractHandler {
-	private static final Logger logger = score.util.ScoreLoggerFactory.make();
+	private static final Logger logger = ScoreLoggerFactory.make();
 	
 	private static HTTPServer handler = null;
 	public static String srvport = null;
@@ -255,7 +255,7 @@ public class HTTPServer extends AbstractHandler {
 		boolean deleteAfter = true;
 		
 		if ( request.getParameter("mode") == null) {
-			mode = new String("unknown");
+			mode = "unknown";
 		} else {
 			mode = request.getParameter("mode");
 		}
@@ -328,9 +328,7 @@ public class HTTPServer extends AbstractHandler {
 	static void servePilotsImageFile(HttpServletRequest request, HttpServletResponse response)
 			throws IOException {
 		
-		String localURI = null;
-		
-		localURI = SPD.PILOTIMAGEDIR + request.getRequestURI().replaceFirst("/pilotphoto/", "");
+		String localURI = SPD.PILOTIMAGEDIR + request.getRequestURI().replaceFirst("/pilotphoto/", "");
 
 		Log.debug("Checking pilotimage dir",logger);
 		Log.debug("Local resolves to : " + localURI,logger);
@@ -371,7 +369,6 @@ public class HTTPServer extends AbstractHandler {
 		Log.debug("Local resolves to : " + localURI,logger);
 		File f = new File( localURI );
 		if (f.isDirectory()) {
-			f = null;
 			f = new File(  localURI + File.separator + "index.html" );
 		}
 		if (f.exists() && isWithin(baseDir, f)) {

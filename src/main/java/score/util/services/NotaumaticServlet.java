@@ -30,7 +30,7 @@ import score.util.ScoreLoggerFactory;
     maxRequestSize = 1024 * 1024 * 50    // 50MB
 )
 public class NotaumaticServlet extends HttpServlet {
-	private static final Logger logger = score.util.ScoreLoggerFactory.make();
+	private static final Logger logger = ScoreLoggerFactory.make();
     private static final long serialVersionUID = 6985644483324518410L;
 
 	@Override

@@ -77,8 +77,7 @@ public class UDPServer {
                         InetAddress IPAddress = receivePacket.getAddress();
                         Log.debug("UDP data from " + IPAddress.getHostAddress() + ": " + sentence, logger);
 
-                        int port = receivePacket.getPort();
-                        port = 9877;
+                        int port = 9877;
 
                         //handle command parsing and the payload if any
                         switch (sentence.trim()) {

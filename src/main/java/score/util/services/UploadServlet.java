@@ -100,7 +100,7 @@ public class UploadServlet extends HttpServlet {
         }
         
         //prefix the name with a timestamp, if a backup is requested.
-        String finalFileName = new String();
+        String finalFileName;
         if(keepBackup){
             finalFileName = getCurrentTime().concat("_").concat(fileName);
         }else{
