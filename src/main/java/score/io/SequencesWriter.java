@@ -47,8 +47,8 @@ public class SequencesWriter extends _SequencesIO
 
 			XmlBranchNode node = rootNode.addElement(SEQUENCE_NODE);
 
-			XmlAttribute attr1 = new XmlAttribute(INDEX, String.valueOf(sequenceIndex));
-			node.addAttribute(attr1);
+			XmlAttribute indexAttr = new XmlAttribute(INDEX, String.valueOf(sequenceIndex));
+			node.addAttribute(indexAttr);
 
 			Types type = sequence.getType();
 			node.addChildWithText(TYPE, String.valueOf(type));
@@ -74,8 +74,8 @@ public class SequencesWriter extends _SequencesIO
 				{
 					XmlBranchNode figureNode = subNode.addElement(FIGURE);
 					
-					XmlAttribute attr2 = new XmlAttribute(INDEX, String.valueOf(figureIndex));
-					figureNode.addAttribute(attr2);
+					XmlAttribute figureIndexAttr = new XmlAttribute(INDEX, String.valueOf(figureIndex));
+					figureNode.addAttribute(figureIndexAttr);
 					
 					figureNode.addChildWithText(K_FACTOR,    String.valueOf(sequence.getKFactor(figureIndex))     );
 					// The description is written raw rather than through String.valueOf, unlike

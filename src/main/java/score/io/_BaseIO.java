@@ -214,11 +214,11 @@ public abstract class _BaseIO
 	 */
 	public static void ensureDirectoryFor(String fullyQualifiedFilename)
 	{
-		int index1 = fullyQualifiedFilename.lastIndexOf('/');
-		int index2 = fullyQualifiedFilename.lastIndexOf('\\');
+		int slashIndex = fullyQualifiedFilename.lastIndexOf('/');
+		int backslashIndex = fullyQualifiedFilename.lastIndexOf('\\');
 		// Taking the later of the two separators handles paths that have not been cleansed. With
 		// no separator the index is -1 and substring throws.
-		int index = Math.max(index1, index2);
+		int index = Math.max(slashIndex, backslashIndex);
 		
 		String path = fullyQualifiedFilename.substring(0, index);
 		
