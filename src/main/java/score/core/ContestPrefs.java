@@ -264,16 +264,16 @@ public class ContestPrefs {
 		// With no flights loaded there is nothing to clear, so the setting just changes.
 		if (Main.flights != null) {
 			flightCount = Main.flights.size();
-			int fig = Main.appPrefs.getMaxFiguresPerSequence();
+			int figureCount = Main.appPrefs.getMaxFiguresPerSequence();
 			int sum = 0;
 			// Flags are counted first, so the dialog appears only if clearing would change
 			// something.
 			if (apply == false) {
 				// Counting loop
 				for (int f = 0; f < flightCount; f++) {
-					Flight ff = Main.flights.get(f);
-					for (int g = 0; g < fig; g++) {
-						boolean flag = ff.getBreakFlag(g);
+					Flight flight = Main.flights.get(f);
+					for (int g = 0; g < figureCount; g++) {
+						boolean flag = flight.getBreakFlag(g);
 						if (flag) {
 							sum++;
 						}
@@ -292,9 +292,9 @@ public class ContestPrefs {
 
 					// Actual clear loop
 					for (int f = 0; f < flightCount; f++) {
-						Flight ff = Main.flights.get(f);
-						for (int g = 0; g < fig; g++) {
-							ff.setBreakFlag(g, false);
+						Flight flight = Main.flights.get(f);
+						for (int g = 0; g < figureCount; g++) {
+							flight.setBreakFlag(g, false);
 						}
 					}
 				}
@@ -316,14 +316,14 @@ public class ContestPrefs {
 		int flightCount = 0;
 		if (Main.flights != null) {
 			flightCount = Main.flights.size();
-			int fig = Main.appPrefs.getMaxFiguresPerSequence();
+			int figureCount = Main.appPrefs.getMaxFiguresPerSequence();
 			int sum = 0;
 			if (apply == false) {
 				// Counting loop
 				for (int f = 0; f < flightCount; f++) {
-					Flight ff = Main.flights.get(f);
-					for (int g = 0; g < fig; g++) {
-						boolean flag = ff.getBoxFlag(g);
+					Flight flight = Main.flights.get(f);
+					for (int g = 0; g < figureCount; g++) {
+						boolean flag = flight.getBoxFlag(g);
 						if (flag) {
 							sum++;
 						}
@@ -342,9 +342,9 @@ public class ContestPrefs {
 
 					// Actual clear loop
 					for (int f = 0; f < flightCount; f++) {
-						Flight ff = Main.flights.get(f);
-						for (int g = 0; g < fig; g++) {
-							ff.setBoxFlag(g, false);
+						Flight flight = Main.flights.get(f);
+						for (int g = 0; g < figureCount; g++) {
+							flight.setBoxFlag(g, false);
 						}
 					}
 				}
