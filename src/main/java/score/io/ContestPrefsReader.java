@@ -35,7 +35,7 @@ public class ContestPrefsReader extends _ContestPrefsIO {
 	 * failure it logs and returns an empty string, never null.
 	 */
 	public String getContestNameFromFile(String fullyQualifiedName) {
-		String contestName=new String();
+		String contestName="";
 		try {
 			XmlDocument xmlDoc = new XmlDocument(fullyQualifiedName);
 			XmlBranchNode prefsNode = xmlDoc.getRootElement();

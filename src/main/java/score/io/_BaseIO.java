@@ -294,9 +294,7 @@ public abstract class _BaseIO
 		
 		try 
 		{
-			InputStream stream = null;
-	
-			stream = Main.class.getResourceAsStream(resourceName);
+			InputStream stream = Main.class.getResourceAsStream(resourceName);
 			if (stream == null) 
 			{
 				throw new Exception("Cannot get resource \"" + resourceName + "\" from Jar file.");
