@@ -136,7 +136,7 @@ public class FilePrefPanel extends BasePrefPanel {
         nestedCB.setSelected(Main.contestPrefs.getCreateNestedReports());
         // The links are HTML, so the checkbox is enabled only while HTML reports are generated;
         // IncludePrefPanel has a second control for the same setting.
-        nestedCB.setEnabled(Main.appPrefs.getGenerateHtml());
+        nestedCB.setEnabled(Main.contestPrefs.getCreateNestedReportsIsRelevant());
         // Sort collections
         sortCB.setSelected(Main.appPrefs.getSortCollections());
         // Browser launch
